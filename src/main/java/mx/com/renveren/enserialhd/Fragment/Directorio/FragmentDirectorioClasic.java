@@ -1,0 +1,250 @@
+package mx.com.renveren.enserialhd.Fragment.Directorio;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+
+import es.dmoral.toasty.Toasty;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mx.com.renveren.enserialhd.Adaptadores.AdaptadorRecyclerHome;
+import mx.com.renveren.enserialhd.Extras.ComunicacionFragmento;
+import mx.com.renveren.enserialhd.Extras.Global;
+import mx.com.renveren.enserialhd.Extras.MyProgressDialog;
+import mx.com.renveren.enserialhd.Fragment.FragmentInicio;
+import mx.com.renveren.enserialhd.Model.Serie;
+import mx.com.renveren.enserialhd.R;
+import mx.com.renveren.enserialhd.Rest.ApiManager;
+import mx.com.renveren.enserialhd.Rest.Base.ErrorResponse;
+import mx.com.renveren.enserialhd.Rest.Base.MyCallBack;
+import mx.com.renveren.enserialhd.Rest.Base.ResponseCountAndList;
+
+/**
+ * Grid of classic series, fetched from the server 50 at a time, that hands a tapped series to the
+ * host activity. Create it with newInstance so the "tipo" argument exists.
+ */
+public class FragmentDirectorioClasic extends Fragment {
+    Context context;
+    LinearLayout ll_noresults;
+    MaterialButton btnRefresh;
+    GridLayoutManager gridLayoutManager;
+    private
+    List<Serie> lista_series = new ArrayList<>();
+    /**
+     * page is the 1-based page to ask for next. countTotal holds the server total from the last
+     * successful reply.
+     */
+    int countTotal = 0, page = 1;
+    ComunicacionFragmento listener;
+    String TAG = "===>FragmentDirectorioTipo";
+    String tipo;
+    AdaptadorRecyclerHome adaptadorRecycler;
+    RecyclerView recyclerView;
+    MyProgressDialog progressDialog;
+    /**
+     * procesando stops requests from overlapping. continuarPaginando stays true while the server
+     * total exceeds the rows held.
+     */
+    boolean
+            continuarPaginando = true,
+            procesando = false,
+            final_busqueda = false;
+    int umbral = 20;
+
+    public static FragmentDirectorioClasic newInstance(String tipo) {
+        Bundle args = new Bundle();
+        args.putString("tipo", tipo);
+        FragmentDirectorioClasic fragment = new FragmentDirectorioClasic();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_directorio_child, container, false);
+        context = getContext();
+        tipo = getArguments().getString("tipo", "todos");
+
+        recyclerView = v.findViewById(R.id.recycler_inicio);
+        ll_noresults = v.findViewById(R.id.ll_noresults);
+        btnRefresh = v.findViewById(R.id.btn_refresh);
+
+        gridLayoutManager = new GridLayoutManager(context, 3);
+
+        adaptadorRecycler = new AdaptadorRecyclerHome(context, lista_series, new AdaptadorRecyclerHome.OnItemClickListener() {
+            @Override
+            public void onItemClicked(int position) {
+                Bundle bundle = new Bundle();
+                // Sends a new Serie built from the tapped row's fields to the host under
+                // "serieModel", addressed to FragmentInicio.
+                bundle.putSerializable("serieModel", new Serie(
+                        lista_series.get(position).getId(),
+                        lista_series.get(position).getNombre(),
+                        lista_series.get(position).getDescripcion(),
+                        lista_series.get(position).getPortada_url(),
+                        lista_series.get(position).getPortada_url(),
+                        lista_series.get(position).getObservacion(),
+                        0,
+                        null
+                ));
+                listener.desdeFragmentoArgs(FragmentInicio.class.getName(), 0, bundle);
+            }
+        });
+
+        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_inicio);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setAdapter(adaptadorRecycler);
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            }
+        });
+
+        btnRefresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                buscar_informacion(true);
+            }
+        });
+
+        // Starts busy. The reset done in onResume clears it before the first fetch.
+        procesando = true;
+
+        return v;
+    }
+    
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume clears the grid and reloads from page 1.
+        buscar_informacion(true);
+    }
+
+    public void recargarListado() {
+        // Only rewinds the page counter; no request is made here.
+        page = 1;
+    }
+
+    private void reiniciarPaginacion() {
+        Log.d(TAG, "===>reiniciarPaginacion");
+        continuarPaginando = true;
+        // The old size is taken before clearing because the removal notice needs it. No notice is
+        // sent for an empty list.
+        int size = lista_series.size();
+        lista_series.clear();
+        if (size > 0) {
+            adaptadorRecycler.notifyItemRangeRemoved(0, size);
+        }
+        procesando = false;
+        page = 1;
+    }
+
+    public void buscar_informacion(Boolean reiniciarPaginacion) {
+        Toasty.info(context, "buscar_informacion", Toast.LENGTH_LONG, true);
+        if (reiniciarPaginacion) {
+            reiniciarPaginacion();
+        }
+
+        // Nothing is requested while a call is pending or after the last item has arrived.
+        if (!procesando && continuarPaginando) {
+
+            procesando = true;
+            // Stops any fling before the rows change under it.
+            recyclerView.stopScroll();
+
+            progressDialog = Global.progressDialog(context, getFragmentManager(), 4000, "Buscando series, espere un momento...", 0);
+            progressDialog.show(getFragmentManager(), "tag_progress_dialog");
+
+            ApiManager.getInstance(getContext(), Global.FINAL_URL_SERVER).serie().get(page, 50, "clasic", null).enqueue(new MyCallBack<ResponseCountAndList<Serie>, Serie>() {
+
+                @Override
+                protected void onError(ErrorResponse response) {
+                    Log.e(TAG, response.getMensaje());
+                    ll_noresults.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
+
+                @Override
+                protected void onSuccessList(List<Serie> list, int countResults, String title) {
+
+                    countTotal = countResults;
+
+                    // A total of zero swaps the grid for the empty-results panel.
+                    if (countTotal == 0) {
+                        Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
+                        ll_noresults.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                    } else {
+                        int posicion = lista_series.size();
+                        lista_series.clear();
+                        lista_series.addAll(list);
+
+                        adaptadorRecycler.notifyItemRangeInserted(posicion, lista_series.size());
+
+                        page++;
+
+                        // Example: 30 rows with a total of 30 sets this to false, so later calls
+                        // without a reset are skipped.
+                        continuarPaginando = lista_series.size() < countTotal;
+
+                        Log.d(TAG, "===>count: " + countResults);
+                        Log.d(TAG, "===>lista_series.size(): " + lista_series.size());
+                        Log.d(TAG, "===>continuarPaginando: " + continuarPaginando);
+                        ll_noresults.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                protected void onFinal() {
+                    // Frees the busy flag for the next fetch. The dialog is closed only while a
+                    // fragment manager is still available.
+                    procesando = false;
+                    if (progressDialog != null && getFragmentManager() != null) {
+                        if (progressDialog.getShowsDialog()) {
+                            progressDialog.dismiss();
+                        }
+                    }
+                }
+            });
+        } else {
+            Log.d(TAG, "PRIMER IF");
+        }
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        try {
+            // The host activity must implement ComunicacionFragmento. If it doesn't, the failure
+            // is reported and listener remains null.
+            listener = (ComunicacionFragmento) context;
+        } catch (Exception e) {
+            Global.mandarError(e);
+        }
+
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Released so the fragment keeps no reference to the old activity.
+        listener = null;
+    }
+
+}
