@@ -50,7 +50,7 @@ import org.jsoup.select.Elements;
  * closes.
  */
 public class ActivityCastDirect extends AppCompatActivity {
-    String TAG = "====>ActivityCastDirect";
+    static final String TAG = "====>ActivityCastDirect";
     String titulo = "";
     String descripcion = "";
     String imagen = "";
@@ -129,6 +129,9 @@ public class ActivityCastDirect extends AppCompatActivity {
                                                     jsonElemento.get("type").getAsString()));
                                             videoDecrypt = jsonElemento.get("file").getAsString();
                                         }
+                                        // Cast the file the answer names, once it has arrived.
+                                        Log.d(TAG, "videoDecrypt: " + videoDecrypt);
+                                        loadMedia(videoDecrypt, titulo, descripcion, imagen);
                                     } catch (Exception e) {
 
                                     }
@@ -139,8 +142,6 @@ public class ActivityCastDirect extends AppCompatActivity {
                                     error.printStackTrace();
                                 }
                             });
-                            Log.d(TAG, "videoDecrypt: " + videoDecrypt);
-                            loadMedia(videoDecrypt, titulo, descripcion, imagen);
                         }
                     }
                 } catch (Exception e) {
@@ -210,6 +211,62 @@ public class ActivityCastDirect extends AppCompatActivity {
         this.finish();
     }
 
+    /**
+     * Turns a player page's URL into the URL of its media: the #video_source of a sendvid page, the
+     * "play_url" of a blogger page; google storage, feurl and .mp4 links stay as they are. Gives
+     * null for any other link. It reads the network, so call it off the main thread.
+     */
+    public static String resolverVideo(String urlVideo) throws IOException {
+        String videoDecrypt = null;
+        // The branches are tested in order and the first substring match wins. A
+        // link containing both "sendvid" and ".mp4" takes this scraping branch.
+        if (urlVideo.contains("sendvid")) {
+            Log.d(TAG, "iFrame: " + urlVideo);
+            Log.d(TAG, "urlVideo: " + urlVideo);
+            Document doc = Jsoup.connect(urlVideo).get();
+            Log.d(TAG, doc.title());
+            Elements elements = doc.select("#video_source");
+            // If several #video_source elements exist, the src of the last one is
+            // kept.
+            for (Element element : elements) {
+                Log.d(TAG, "URL Decript: " + element.attr("src"));
+                videoDecrypt = element.attr("src");
+            }
+        } else if (urlVideo.contains("blogger")) {
+            Log.d(TAG, "ES de tipo Blogger");
+            Document doc = Jsoup.connect(urlVideo).get();
+            Log.d(TAG, doc.title());
+            Elements elements = doc.select("script");
+            // Only the first script element is searched. substring(1) drops the
+            // opening quote after "play_url":, and splitting at "," ends the
+            // value. For example, "play_url":"abc", gives abc before unescaping.
+            Element elemento = elements.get(0);
+            String htmlScript = elemento.html();
+            String[] parts_urlencod = htmlScript.split("\"play_url\":");
+            if (parts_urlencod.length > 1) {
+                String urlEncod = parts_urlencod[1].substring(1);
+                Log.d(TAG, "urlEncod: " + urlEncod);
+                String[] parts_decodeValue = urlEncod.split("\",");
+                try {
+                    String decodeValue = UnescapeJavaString.unescapeJavaString(parts_decodeValue[0]);
+                    videoDecrypt = decodeValue;
+                    Log.d(TAG, "decodeValue: " + parts_decodeValue[0]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if (urlVideo.contains("googleapis") || urlVideo.contains("googleusercontent")) {
+            videoDecrypt = urlVideo;
+        } else if (urlVideo.contains("feurl")) {
+            videoDecrypt = urlVideo;
+        } else if (urlVideo.endsWith(".mp4")) {
+            videoDecrypt = urlVideo;
+        } else {
+            Log.e(TAG, "El tipo no es valido");
+        }
+        return videoDecrypt;
+    }
+
     private class WebScrapBackgroundTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
@@ -228,52 +285,7 @@ public class ActivityCastDirect extends AppCompatActivity {
                     if (partsVideoUrl.length > 1) {
                         String[] parts = partsVideoUrl[1].split("\"");
                         String urlVideo = "https" + parts[0];
-                        // The branches are tested in order and the first substring match wins. A
-                        // link containing both "sendvid" and ".mp4" takes this scraping branch.
-                        if (urlVideo.contains("sendvid")) {
-                            Log.d(TAG, "iFrame: " + video);
-                            Log.d(TAG, "urlVideo: " + urlVideo);
-                            Document doc = Jsoup.connect(urlVideo).get();
-                            Log.d(TAG, doc.title());
-                            Elements elements = doc.select("#video_source");
-                            // If several #video_source elements exist, the src of the last one is
-                            // kept.
-                            for (Element element : elements) {
-                                Log.d(TAG, "URL Decript: " + element.attr("src"));
-                                videoDecrypt = element.attr("src");
-                            }
-                        } else if (urlVideo.contains("blogger")) {
-                            Log.d(TAG, "ES de tipo Blogger");
-                            Document doc = Jsoup.connect(urlVideo).get();
-                            Log.d(TAG, doc.title());
-                            Elements elements = doc.select("script");
-                            // Only the first script element is searched. substring(1) drops the
-                            // opening quote after "play_url":, and splitting at "," ends the
-                            // value. For example, "play_url":"abc", gives abc before unescaping.
-                            Element elemento = elements.get(0);
-                            String htmlScript = elemento.html();
-                            String[] parts_urlencod = htmlScript.split("\"play_url\":");
-                            if (parts_urlencod.length > 1) {
-                                String urlEncod = parts_urlencod[1].substring(1);
-                                Log.d(TAG, "urlEncod: " + urlEncod);
-                                String[] parts_decodeValue = urlEncod.split("\",");
-                                try {
-                                    String decodeValue = UnescapeJavaString.unescapeJavaString(parts_decodeValue[0]);
-                                    videoDecrypt = decodeValue;
-                                    Log.d(TAG, "decodeValue: " + parts_decodeValue[0]);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                        } else if (urlVideo.contains("googleapis") || urlVideo.contains("googleusercontent")) {
-                            videoDecrypt = urlVideo;
-                        } else if (urlVideo.contains("feurl")) {
-                            videoDecrypt = urlVideo;
-                        } else if (urlVideo.endsWith(".mp4")) {
-                            videoDecrypt = urlVideo;
-                        } else {
-                            Log.e(TAG, "El tipo no es valido");
-                        }
+                        videoDecrypt = resolverVideo(urlVideo);
                     }
                 }
                 // An empty video is reported on the UI thread in onPostExecute

@@ -373,6 +373,8 @@ public class DialogSeleccionAdapter extends DialogFragment {
 
                     } else {
                         Intent intent = new Intent(context, ActividadPlayerPro.class);
+                        intent.putExtra("capitulo", capitulo);
+                        intent.putExtra("video", opcionVideo.getVideo());
                         getActivity().startActivityForResult(intent, MainActivity.REPRODUCTOR_SCREEN);
                     }
                 } else {

@@ -7,6 +7,7 @@ import retrofit2.http.POST;
 
 public interface FembedResponseService {
 
-    @POST("/")
+    // "." is the base URL itself, the intercepted .../api/source/<id>/ (a "/" would be the host root).
+    @POST(".")
     Call<ResponseJson> response();
 }

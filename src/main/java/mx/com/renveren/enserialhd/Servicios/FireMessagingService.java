@@ -14,7 +14,7 @@ import mx.com.renveren.enserialhd.Model.Notificacion;
 
 import org.json.JSONObject;
 
-public class FireMessagingService extends FirebaseMessagingService {
+public class FireMessagingService extends FireIDService {
     String TAG = "====>FireMessagingService";
     private NotificationUtils notificationUtils;
 

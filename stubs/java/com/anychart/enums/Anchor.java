@@ -1,0 +1,4 @@
+/* Stand-in for AnyChart-Android's enum (com.anychart), which no registry here serves. */
+package com.anychart.enums;
+
+public enum Anchor { CENTER_BOTTOM }

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Cast framework's RemoteMediaClient (play-services-cast-framework): the
+ * stand-in receiver keeps the media it was last asked to load, so that a cast can be seen.
+ */
+package com.google.android.gms.cast.framework.media;
+
+import com.google.android.gms.cast.MediaInfo;
+
+public final class RemoteMediaClient {
+    private MediaInfo mediaInfo;
+    private boolean playing;
+
+    public RemoteMediaClient() {
+    }
+
+    public void load(MediaInfo mediaInfo, boolean autoplay) {
+        this.mediaInfo = mediaInfo;
+        this.playing = autoplay;
+    }
+
+    public MediaInfo getMediaInfo() {
+        return mediaInfo;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+}
