@@ -167,9 +167,9 @@ public class AdaptadorBusqueda extends RecyclerView.Adapter<AdaptadorBusqueda.Vi
                     // The icon changes right away, before the background insert has run.
                     bi_favorito.setImageResource(R.drawable.icon_fav);
                     Favorito favorito = new Favorito(
+                            lista_capitulos.get(mPosicion).getId(),
                             lista_capitulos.get(mPosicion).getSerie_id(),
                             lista_capitulos.get(mPosicion).getTemporada_id(),
-                            lista_capitulos.get(mPosicion).getId(),
                             lista_capitulos.get(mPosicion).getNombre(),
                             lista_capitulos.get(mPosicion).getDescripcion(),
                             lista_capitulos.get(mPosicion).getVideo(),

@@ -89,6 +89,7 @@ public class AdaptadorComentario extends RecyclerView.Adapter<AdaptadorComentari
 
             // The info block shows only when version_app is non-empty. The "PRO" match below is a
             // case-sensitive substring test on info.
+            viewHolder.frame_pro.setVisibility(View.INVISIBLE);
             if (item.getVersion_app() != null && !item.getVersion_app().isEmpty()){
 
                 info_format = "Versión app: "+item.getVersion_app();
@@ -140,6 +141,7 @@ public class AdaptadorComentario extends RecyclerView.Adapter<AdaptadorComentari
             }
 
             viewHolder.ivRespuesta.setVisibility(View.GONE);
+            viewHolder.iv_comentario.setVisibility(View.VISIBLE);
             // When an image URL is present, the reply image replaces the comment icon.
             if(item.getImagen()!=null && !item.getImagen().isEmpty()) {
                 Glide.with(context).load(item.getImagen()).thumbnail(0.5f).error(Glide.with(context).load(R.drawable.ic_enserial)).into(viewHolder.ivRespuesta);

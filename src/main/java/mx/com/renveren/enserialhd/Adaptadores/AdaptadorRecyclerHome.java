@@ -100,6 +100,7 @@ public class AdaptadorRecyclerHome extends RecyclerView.Adapter<AdaptadorRecycle
                 holder.cvGridItem.setBackgroundResource(R.drawable.redondeado_success);
                 holder.iv_new.setVisibility(View.VISIBLE);
             } else {
+                holder.cvGridItem.setBackgroundResource(0);
                 holder.iv_new.setVisibility(View.GONE);
             }
         } catch (Exception e) {

@@ -201,9 +201,9 @@ public class AdaptadorSerieFavorito extends RecyclerView.Adapter<AdaptadorSerieF
         int ID = 1;
         int NOMBRE = 2;
         int DESCRIPCION = 3;
-        int PORTADA = 4;
-        int PORTADA_URL = 5;
-        int OBSERVACION = 6;
+        int OBSERVACION = 4;
+        int PORTADA = 5;
+        int PORTADA_URL = 6;
     }
     private class eliminarSerieFavoritoTask extends AsyncTask<Void, Void, Integer>{
         @Override

@@ -307,7 +307,6 @@ public class Sesion {
                 {
 
                     List<Integer> lista = new ArrayList<>();
-                    lista.add(id_capitulo);
                     history = new Historico(lista);
                 }
                 else

@@ -266,6 +266,7 @@ public class FragmentInicio extends Fragment implements BaseSliderView.OnSliderC
         Log.d(TAG,"===>reiniciarPaginacion");
         swipeRefresh.setRefreshing(false);
         procesando = false;
+        continuarPaginando = true;
         page=1;
     }
 

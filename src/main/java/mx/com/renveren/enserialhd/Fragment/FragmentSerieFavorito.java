@@ -175,6 +175,8 @@ public class FragmentSerieFavorito extends Fragment {
                 mAdaptadorFavorito.swapCursor(result);
                 mAdaptadorFavorito.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
+                mRecyclerList.setVisibility(View.VISIBLE);
+                ll_noresults.setVisibility(View.GONE);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
                 mRecyclerList.setVisibility(View.GONE);

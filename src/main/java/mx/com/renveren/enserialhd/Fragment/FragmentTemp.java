@@ -370,7 +370,7 @@ public class FragmentTemp extends Fragment{
 
         this.serieArguments = serie;
         this.serie_id = this.serieArguments.getId();
-        this.temporada_id = this.serieArguments != null ? 0 : getArguments().getInt("temporada_id");
+        this.temporada_id = desdeNotificacion ? getArguments().getInt("temporada_id") : 0;
         tv_nombre_serie.setText(serie.getNombre());
         tv_descripcion_serie.setText(serie.getDescripcion());
         tv_descripcion_serie.setMovementMethod(new ScrollingMovementMethod());
@@ -588,17 +588,15 @@ public class FragmentTemp extends Fragment{
                     ll_noresults.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
-                    // lista_capitulos is replaced by this page alone, while recyclerViewItems
-                    // keeps growing across pages and is what the stop check and the insert
-                    // position use.
+                    // Each page is appended to lista_capitulos, the adapter's list, and to
+                    // recyclerViewItems, which the stop check and the insert position use.
                     final int size = recyclerViewItems.size();
-                    lista_capitulos.clear();
                     lista_capitulos.addAll(list);
 
                     new buscarHistoricoTask().execute();
 
-                    recyclerViewItems.addAll(lista_capitulos);
-                    adaptadorCap.notifyItemRangeInserted(size, recyclerViewItems.size());
+                    recyclerViewItems.addAll(list);
+                    adaptadorCap.notifyItemRangeInserted(size, list.size());
 
                     page++;
                     // The server total decides when paging stops. With count 45, pages of 20, 20

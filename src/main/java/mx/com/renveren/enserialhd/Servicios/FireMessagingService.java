@@ -55,11 +55,14 @@ public class FireMessagingService extends FireIDService {
                             // getInt throws when serie_id is not numeric. The catch then drops the
                             // whole notification.
                             serie_id=json.getInt("serie_id");
-                        }else if(json.has("temporada_id")){
+                        }
+                        if(json.has("temporada_id")){
                             temporada_id=json.getInt("temporada_id");
-                        }else if(json.has("tipo")){
+                        }
+                        if(json.has("tipo")){
                             url=json.getString("tipo");
-                        }else if(json.has("link")){
+                        }
+                        if(json.has("link")){
                             url=json.getString("link");
                         }
                     }

@@ -62,8 +62,6 @@ public abstract class MyCallBack<T, W> implements Callback<T> {
                             onError(new ErrorResponse(new Throwable(data.meta.getMessage())));
                         }
 
-                        onFinal();
-
                     } else if (response.body() instanceof ResponseJson) {
 
                         ResponseJson data = ((ResponseJson) response.body());
