@@ -3,14 +3,24 @@ package mx.com.renveren.enserialhd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the paused main looper until a condition holds; requests go to the API stand-in. */
+import org.robolectric.Robolectric;
+
+/** Test helpers: the app runs against the API stand-in, so each step waits for its answer. */
 final class Espera {
     private Espera() {
     }
 
+    /** Runs the paused main looper until the condition holds (the network works on other threads). */
     static void hasta(BooleanSupplier condicion) {
         long fin = System.currentTimeMillis() + 15000;
         while (!condicion.getAsBoolean()) {
@@ -23,5 +33,46 @@ final class Espera {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the launcher activity and waits for the home screen's lists. */
+    static MainActivity iniciar() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        hasta(() -> filas(a.findViewById(R.id.recycler_mas_vistos)) > 0);
+        return a;
+    }
+
+    static Fragment actual(MainActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragmentoInicio);
+    }
+
+    /** The shown dialog of that class, once its window exists. */
+    static <T extends DialogFragment> T dialogo(FragmentActivity a, Class<T> tipo) {
+        Object[] hallado = new Object[1];
+        hasta(() -> (hallado[0] = buscar(a.getSupportFragmentManager(), tipo)) != null);
+        return tipo.cast(hallado[0]);
+    }
+
+    private static <T extends DialogFragment> T buscar(FragmentManager fm, Class<T> tipo) {
+        for (Fragment f : fm.getFragments()) {
+            if (tipo.isInstance(f) && ((DialogFragment) f).getDialog() != null) return tipo.cast(f);
+            T hijo = f.isAdded() ? buscar(f.getChildFragmentManager(), tipo) : null;
+            if (hijo != null) return hijo;
+        }
+        return null;
+    }
+
+    static int filas(RecyclerView lista) {
+        return lista == null || lista.getAdapter() == null ? 0 : lista.getAdapter().getItemCount();
+    }
+
+    /** Lays the list out so its rows exist as views, and returns row i. */
+    static ViewGroup fila(RecyclerView lista, int i) {
+        lista.measure(0, 0);
+        lista.layout(0, 0, 1080, 20000);
+        lista.scrollToPosition(i);
+        lista.layout(0, 0, 1080, 20000);
+        return (ViewGroup) lista.findViewHolderForAdapterPosition(i).itemView;
     }
 }

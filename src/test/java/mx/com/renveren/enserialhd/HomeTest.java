@@ -1,0 +1,127 @@
+package mx.com.renveren.enserialhd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import mx.com.renveren.enserialhd.Dialog.DialogServer;
+import mx.com.renveren.enserialhd.Extras.Constantes;
+import mx.com.renveren.enserialhd.Extras.Global;
+import mx.com.renveren.enserialhd.Extras.Sesion;
+import mx.com.renveren.enserialhd.Fragment.Directorio.FragmentDirectorioAnime;
+import mx.com.renveren.enserialhd.Fragment.Directorio.FragmentDirectorioClasic;
+import mx.com.renveren.enserialhd.Fragment.Directorio.FragmentDirectorioTipo;
+import mx.com.renveren.enserialhd.Fragment.FragmentInicio;
+import mx.com.renveren.enserialhd.Fragment.FragmentTemp;
+import mx.com.renveren.enserialhd.Fragment.Home.FragmentHomeTodos;
+import mx.com.renveren.enserialhd.Model.Serie;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static String nombre(RecyclerView lista, int i) {
+        return ((TextView) Espera.fila(lista, i).findViewById(R.id.grid_nombre)).getText().toString();
+    }
+
+    @Test
+    public void inicioShowsTheListsAndTheCarouselOpensASeries() {
+        MainActivity a = Espera.iniciar();
+        RecyclerView masVistos = a.findViewById(R.id.recycler_mas_vistos);
+        assertEquals(8, Espera.filas(masVistos));
+        assertEquals("Guerreros de Acero", nombre(masVistos, 0));
+        assertEquals(3, Espera.filas(a.findViewById(R.id.recycler_animes)));
+        assertEquals(3, Espera.filas(a.findViewById(R.id.recycler_clasicos)));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_error).getVisibility());
+        // a card not updated keeps no green background after a recycled updated one
+        View tercera = Espera.fila(masVistos, 2);
+        assertEquals(View.GONE, tercera.findViewById(R.id.iv_new).getVisibility());
+
+        ViewGroup slides = (ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0);
+        assertEquals(5, slides.getChildCount());
+        slides.getChildAt(0).performClick();
+        FragmentTemp temp = (FragmentTemp) Espera.actual(a);
+        assertEquals("Los Detectives del Puerto", ((Serie) temp.getArguments().getSerializable("serieModel")).getNombre());
+    }
+
+    @Test
+    public void todosTabSearchesByName() {
+        MainActivity a = Espera.iniciar();
+        ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
+        assertTrue(Espera.actual(a) instanceof FragmentHomeTodos);
+        RecyclerView todos = a.findViewById(R.id.recycler_todos);
+        Espera.hasta(() -> Espera.filas(todos) == 9);
+        EditText busqueda = a.findViewById(R.id.et_busqueda);
+        busqueda.setText("acero");
+        busqueda.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Espera.hasta(() -> Espera.filas(todos) == 1);
+        assertEquals("Guerreros de Acero", nombre(todos, 0));
+    }
+
+    @Test
+    public void choosingTheSecondServerRestartsOnIt() {
+        MainActivity a = Espera.iniciar();
+        a.findViewById(R.id.btn_cambiar_server).performClick();
+        DialogServer dialog = Espera.dialogo(a, DialogServer.class);
+        dialog.getDialog().findViewById(R.id.cv_server_2).performClick();
+        assertEquals(2, Sesion.getServer(a));
+        assertEquals(Constantes.server_vps, Global.FINAL_URL_SERVER);
+        Intent reinicio = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), reinicio.getComponent().getClassName());
+        // the restarted app reads the second host and still shows its series
+        MainActivity otra = Espera.iniciar();
+        assertEquals(Constantes.server_vps, Global.FINAL_URL_SERVER);
+        assertEquals(8, Espera.filas(otra.findViewById(R.id.recycler_mas_vistos)));
+        Sesion.setServer(otra, 1);
+        Global.FINAL_URL_SERVER = Constantes.server_host;
+    }
+
+    @Test
+    public void pagedGridListsEverySeriesAndStopsPaging() {
+        MainActivity a = Espera.iniciar();
+        shadowOf(a).clickMenuItem(R.id.action_todas);
+        assertTrue(Espera.actual(a) instanceof FragmentInicio);
+        RecyclerView grid = a.findViewById(R.id.recycler_inicio);
+        Espera.hasta(() -> Espera.filas(grid) == 9);
+        // a pull to refresh after the last page reloads page 1 again
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) a.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
+        Espera.actual(a).onResume();
+        Espera.hasta(() -> Espera.filas(grid) == 9);
+    }
+
+    @Test
+    public void directoriesListTheirKind() {
+        MainActivity a = Espera.iniciar();
+        shadowOf(a).clickMenuItem(R.id.action_directorio);
+        assertTrue(Espera.actual(a) instanceof FragmentDirectorioTipo);
+        Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_inicio)) == 9);
+        Espera.hasta(() -> ((ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0)).getChildCount() == 5);
+
+        shadowOf(a).clickMenuItem(R.id.action_clasicos);
+        assertTrue(Espera.actual(a) instanceof FragmentDirectorioClasic);
+        Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_inicio)) == 3);
+        assertEquals("El Show de Lucy", nombre(a.findViewById(R.id.recycler_inicio), 0));
+
+        shadowOf(a).clickMenuItem(R.id.action_anime);
+        assertTrue(Espera.actual(a) instanceof FragmentDirectorioAnime);
+        // the anime directory loads on its refresh button
+        a.findViewById(R.id.btn_refresh).performClick();
+        Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_inicio)) == 3);
+        assertEquals("Guerreros de Acero", nombre(a.findViewById(R.id.recycler_inicio), 0));
+    }
+}
