@@ -56,7 +56,7 @@ final class Espera {
 
     private static <T extends DialogFragment> T buscar(FragmentManager fm, Class<T> tipo) {
         for (Fragment f : fm.getFragments()) {
-            if (tipo.isInstance(f) && ((DialogFragment) f).getDialog() != null) return tipo.cast(f);
+            if (tipo.isInstance(f) && !f.isRemoving() && ((DialogFragment) f).getDialog() != null) return tipo.cast(f);
             T hijo = f.isAdded() ? buscar(f.getChildFragmentManager(), tipo) : null;
             if (hijo != null) return hijo;
         }
