@@ -28,7 +28,7 @@ public class BusquedaTest {
 
     private MainActivity abrir() {
         MainActivity a = Espera.iniciar();
-        shadowOf(a).clickMenuItem(R.id.action_busqueda);
+        Espera.menu(a, R.id.action_busqueda);
         assertTrue(Espera.actual(a) instanceof FragmentBusqueda);
         Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_categoria)) == 5);
         return a;

@@ -42,6 +42,12 @@ final class Espera {
         return a;
     }
 
+    /** Taps a toolbar menu item and lets the screen it opens come up. */
+    static void menu(MainActivity a, int id) {
+        shadowOf(a).clickMenuItem(id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static Fragment actual(MainActivity a) {
         shadowOf(Looper.getMainLooper()).idle();
         return a.getSupportFragmentManager().findFragmentById(R.id.fragmentoInicio);

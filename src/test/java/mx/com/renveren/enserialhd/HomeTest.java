@@ -94,7 +94,7 @@ public class HomeTest {
     @Test
     public void pagedGridListsEverySeriesAndStopsPaging() {
         MainActivity a = Espera.iniciar();
-        shadowOf(a).clickMenuItem(R.id.action_todas);
+        Espera.menu(a, R.id.action_todas);
         assertTrue(Espera.actual(a) instanceof FragmentInicio);
         RecyclerView grid = a.findViewById(R.id.recycler_inicio);
         Espera.hasta(() -> Espera.filas(grid) == 9);
@@ -107,17 +107,17 @@ public class HomeTest {
     @Test
     public void directoriesListTheirKind() {
         MainActivity a = Espera.iniciar();
-        shadowOf(a).clickMenuItem(R.id.action_directorio);
+        Espera.menu(a, R.id.action_directorio);
         assertTrue(Espera.actual(a) instanceof FragmentDirectorioTipo);
         Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_inicio)) == 9);
         Espera.hasta(() -> ((ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0)).getChildCount() == 5);
 
-        shadowOf(a).clickMenuItem(R.id.action_clasicos);
+        Espera.menu(a, R.id.action_clasicos);
         assertTrue(Espera.actual(a) instanceof FragmentDirectorioClasic);
         Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_inicio)) == 3);
         assertEquals("El Show de Lucy", nombre(a.findViewById(R.id.recycler_inicio), 0));
 
-        shadowOf(a).clickMenuItem(R.id.action_anime);
+        Espera.menu(a, R.id.action_anime);
         assertTrue(Espera.actual(a) instanceof FragmentDirectorioAnime);
         // the anime directory loads on its refresh button
         a.findViewById(R.id.btn_refresh).performClick();

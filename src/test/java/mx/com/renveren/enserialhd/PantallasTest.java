@@ -1,0 +1,107 @@
+package mx.com.renveren.enserialhd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.anychart.AnyChartView;
+import com.anychart.charts.Cartesian;
+import com.anychart.chart.common.dataentry.DataEntry;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import mx.com.renveren.enserialhd.Dialog.DialogComentario;
+import mx.com.renveren.enserialhd.Extras.Constantes;
+import mx.com.renveren.enserialhd.Extras.Sesion;
+import mx.com.renveren.enserialhd.Fragment.FragmentConfiguracion;
+import mx.com.renveren.enserialhd.Fragment.Home.FragmentHomeTodos;
+
+@RunWith(RobolectricTestRunner.class)
+public class PantallasTest {
+
+    private static String texto(View fila, int id) {
+        return ((TextView) fila.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void commentsListAndANewCommentJoinsThem() {
+        MainActivity a = Espera.iniciar();
+        Espera.hasta(() -> MainActivity.version_enserial_playstore != 0);
+        Espera.menu(a, R.id.action_comentarios);
+        RecyclerView filas = a.findViewById(R.id.recyclerview);
+        Espera.hasta(() -> Espera.filas(filas) >= 3);
+        int antes = Espera.filas(filas);
+        // the stand-in's build 21 is newer than this app's 20
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_version).getVisibility());
+        View pro = Espera.fila(filas, antes - 2);
+        assertEquals("Reporte de fallo", texto(pro, R.id.tv_nombre));
+        assertEquals(View.VISIBLE, pro.findViewById(R.id.frame_pro).getVisibility());
+        View comun = Espera.fila(filas, antes - 1);
+        assertEquals(View.INVISIBLE, comun.findViewById(R.id.frame_pro).getVisibility());
+        assertEquals("https://player.stub.example/clasicos", texto(Espera.fila(filas, antes - 3), R.id.tv_link));
+
+        a.findViewById(R.id.btn_nuevo).performClick();
+        DialogComentario dialog = Espera.dialogo(a, DialogComentario.class);
+        EditText mensaje = dialog.getDialog().findViewById(R.id.et_comentarios);
+        dialog.getDialog().findViewById(R.id.btn_enviar).performClick();
+        assertEquals("Ingrese un mensaje para continuar", mensaje.getError().toString());
+        mensaje.setText("Me gusta mucho la app");
+        dialog.getDialog().findViewById(R.id.btn_enviar).performClick();
+        Espera.hasta(() -> "Gracias, tu comentario fue enviado".equals(ShadowToast.getTextOfLatestToast()));
+        Espera.hasta(() -> Espera.filas(filas) == antes + 1);
+        assertEquals("Me gusta mucho la app", texto(Espera.fila(filas, 0), R.id.tv_descripcion));
+        assertTrue(texto(Espera.fila(filas, 0), R.id.tv_info).startsWith("Versión app: 1.0.16"));
+    }
+
+    @Test
+    public void settingsAreSavedAndReadBack() {
+        MainActivity a = Espera.iniciar();
+        Espera.menu(a, R.id.action_configuracion);
+        assertTrue(Espera.actual(a) instanceof FragmentConfiguracion);
+        ((RadioButton) a.findViewById(R.id.radio_giro_si)).setChecked(true);
+        ((RadioButton) a.findViewById(R.id.radio_exoplayer_no)).setChecked(true);
+        ((RadioButton) a.findViewById(R.id.radio_inicio_todos)).setChecked(true);
+        a.findViewById(R.id.btn_guardar).performClick();
+        assertEquals("Configuración guardada corretamente", ShadowToast.getTextOfLatestToast());
+        assertTrue(Sesion.buscar_configuracion(a).getBloquear_rotacion());
+        assertEquals(Constantes.inicio_todos, Sesion.getPantallaInicio(a));
+
+        Espera.menu(a, R.id.action_inicio);
+        Espera.menu(a, R.id.action_configuracion);
+        assertTrue(((RadioButton) a.findViewById(R.id.radio_giro_si)).isChecked());
+        assertTrue(((RadioButton) a.findViewById(R.id.radio_exoplayer_no)).isChecked());
+        assertTrue(((RadioButton) a.findViewById(R.id.radio_inicio_todos)).isChecked());
+        // the next start opens on the "Todos" screen
+        MainActivity otra = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Espera.actual(otra) instanceof FragmentHomeTodos);
+    }
+
+    @Test
+    public void chartShowsTheTopEightSeries() {
+        MainActivity a = Espera.iniciar();
+        Espera.menu(a, R.id.action_grafica);
+        AnyChartView vista = a.findViewById(R.id.any_chart_view);
+        Espera.hasta(() -> vista.getChart() != null);
+        Cartesian chart = (Cartesian) vista.getChart();
+        List<DataEntry> datos = chart.getSeries().get(0).getData();
+        assertEquals(8, datos.size());
+        assertEquals("Guerreros de Acero", datos.get(0).getValue("x"));
+        assertEquals(8700, ((Number) datos.get(0).getValue("value")).intValue());
+        assertEquals("Top 8 de series más vistas de hoy", chart.getSetting("title"));
+        assertEquals(View.GONE, a.findViewById(R.id.progress_bar).getVisibility());
+        a.findViewById(R.id.btn_configuracion).performClick();
+        assertTrue(Espera.actual(a) instanceof FragmentConfiguracion);
+    }
+}
