@@ -1,0 +1,64 @@
+package mx.com.renveren.enserialhd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import mx.com.renveren.enserialhd.Dialog.DialogMiPub;
+import mx.com.renveren.enserialhd.Extras.Sesion;
+import mx.com.renveren.enserialhd.Fragment.Directorio.FragmentDirectorioTipo;
+import mx.com.renveren.enserialhd.Fragment.FragmentBusqueda;
+import mx.com.renveren.enserialhd.Fragment.FragmentChart;
+import mx.com.renveren.enserialhd.Fragment.FragmentComentario;
+import mx.com.renveren.enserialhd.Fragment.FragmentConfiguracion;
+import mx.com.renveren.enserialhd.Fragment.FragmentFavorito;
+import mx.com.renveren.enserialhd.Fragment.FragmentSerieFavorito;
+import mx.com.renveren.enserialhd.Fragment.Home.FragmentHomeNuevo;
+
+@RunWith(RobolectricTestRunner.class)
+public class InicioAppTest {
+
+    @Test
+    public void startAppliesTheAppConfigurationAndShowsTheOwnPromotion() {
+        MainActivity a = Espera.iniciar();
+        DialogMiPub promo = Espera.dialogo(a, DialogMiPub.class);
+        assertEquals("EnMovie", ((TextView) promo.getDialog().findViewById(R.id.tv_titulo)).getText().toString());
+        assertEquals(21, MainActivity.version_enserial_playstore);
+        assertFalse(Sesion.getDesactivarOpciones(a));
+        // "no volver a mostrar" keeps it away on the next start
+        promo.getDialog().findViewById(R.id.tv_dismiss).performClick();
+        assertTrue(Sesion.getMiPub(a));
+    }
+
+    @Test
+    public void menuReachesEveryScreen() {
+        MainActivity a = Espera.iniciar();
+        int[] items = {R.id.action_busqueda, R.id.action_favoritos, R.id.action_configuracion, R.id.action_comentarios,
+                R.id.action_mi_lista, R.id.action_grafica, R.id.action_directorio, R.id.action_inicio};
+        Class<?>[] pantallas = {FragmentBusqueda.class, FragmentFavorito.class, FragmentConfiguracion.class,
+                FragmentComentario.class, FragmentSerieFavorito.class, FragmentChart.class, FragmentDirectorioTipo.class,
+                FragmentHomeNuevo.class};
+        for (int i = 0; i < items.length; i++) {
+            Espera.menu(a, items[i]);
+            assertEquals(pantallas[i], Espera.actual(a).getClass());
+        }
+        // "Inicio" clears the way back
+        assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void errorBannerShowsAndHides() {
+        MainActivity a = Espera.iniciar();
+        a.mostrarMensajeError("Sin conexión", true);
+        assertEquals("Sin conexión", ((TextView) a.findViewById(R.id.tv_error)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.tv_error).getVisibility());
+        a.mostrarMensajeError("", false);
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.tv_error).getVisibility());
+    }
+}
