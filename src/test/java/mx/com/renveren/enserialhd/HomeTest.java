@@ -48,9 +48,13 @@ public class HomeTest {
         assertEquals(3, Espera.filas(a.findViewById(R.id.recycler_animes)));
         assertEquals(3, Espera.filas(a.findViewById(R.id.recycler_clasicos)));
         assertEquals(View.GONE, a.findViewById(R.id.tv_error).getVisibility());
-        // a card not updated keeps no green background after a recycled updated one
-        View tercera = Espera.fila(masVistos, 2);
-        assertEquals(View.GONE, tercera.findViewById(R.id.iv_new).getVisibility());
+        // a card re-used for a series not updated loses the green background and badge
+        RecyclerView.ViewHolder holder = masVistos.getAdapter().createViewHolder(masVistos, 0);
+        masVistos.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_new).getVisibility());
+        masVistos.getAdapter().bindViewHolder(holder, 2);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_new).getVisibility());
+        assertEquals(null, holder.itemView.findViewById(R.id.grid_item).getBackground());
 
         ViewGroup slides = (ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0);
         assertEquals(5, slides.getChildCount());

@@ -41,16 +41,22 @@ public class PantallasTest {
         Espera.hasta(() -> MainActivity.version_enserial_playstore != 0);
         Espera.menu(a, R.id.action_comentarios);
         RecyclerView filas = a.findViewById(R.id.recyclerview);
-        Espera.hasta(() -> Espera.filas(filas) >= 3);
+        Espera.hasta(() -> Espera.filas(filas) >= 4);
         int antes = Espera.filas(filas);
         // the stand-in's build 21 is newer than this app's 20
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_version).getVisibility());
-        View pro = Espera.fila(filas, antes - 2);
+        // newest first: ... 3 (link), 2 (PRO, reply image), 1, 4 (no device info)
+        assertEquals("https://player.stub.example/clasicos", texto(Espera.fila(filas, antes - 4), R.id.tv_link));
+        View pro = Espera.fila(filas, antes - 3);
         assertEquals("Reporte de fallo", texto(pro, R.id.tv_nombre));
         assertEquals(View.VISIBLE, pro.findViewById(R.id.frame_pro).getVisibility());
-        View comun = Espera.fila(filas, antes - 1);
-        assertEquals(View.INVISIBLE, comun.findViewById(R.id.frame_pro).getVisibility());
-        assertEquals("https://player.stub.example/clasicos", texto(Espera.fila(filas, antes - 3), R.id.tv_link));
+        // a holder re-used for a row without PRO or reply image shows neither
+        RecyclerView.ViewHolder holder = filas.getAdapter().createViewHolder(filas, 0);
+        filas.getAdapter().bindViewHolder(holder, antes - 3);
+        filas.getAdapter().bindViewHolder(holder, antes - 1);
+        assertEquals("Versión vieja, sin datos del equipo.", texto(holder.itemView, R.id.tv_descripcion));
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.frame_pro).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_comentario).getVisibility());
 
         a.findViewById(R.id.btn_nuevo).performClick();
         DialogComentario dialog = Espera.dialogo(a, DialogComentario.class);
