@@ -15,7 +15,6 @@ import android.view.View;
 import com.anychart.chart.common.dataentry.DataEntry;
 import com.anychart.charts.Cartesian;
 import com.anychart.core.Chart;
-import com.anychart.core.cartesian.series.Column;
 
 import java.util.List;
 

@@ -96,6 +96,18 @@ public class CastTest {
     }
 
     @Test
+    public void webVideoCastGetsTheFirstOptionForAPoint() {
+        MainActivity a = SerieTest.abrirSerie();
+        OpcionesTest.opciones(a, 0, 5).dismiss();
+        Espera.hasta(() -> true);
+        OpcionesTest.opciones(a, 0, 5).getDialog().findViewById(R.id.cv_web_cast).performClick();
+        Intent externo = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.instantbits.cast.webvideo", externo.getPackage());
+        assertEquals("https://drive.stub.example/file/cap1/preview", externo.getDataString());
+        assertEquals(4, Sesion.buscarInformacionCast(a).getPuntos());
+    }
+
+    @Test
     public void noPointsLeftMeansNoCast() {
         Sesion.nuevaInfoCast(RuntimeEnvironment.getApplication(), new InfoCast("2024-01-01", 0, true));
         MainActivity a = SerieTest.abrirSerie();

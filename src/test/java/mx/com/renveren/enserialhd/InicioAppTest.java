@@ -3,6 +3,7 @@ package mx.com.renveren.enserialhd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import mx.com.renveren.enserialhd.Dialog.DialogMiPub;
 import mx.com.renveren.enserialhd.Extras.Sesion;
+import mx.com.renveren.enserialhd.Servicios.ShakeService;
 import mx.com.renveren.enserialhd.Fragment.Directorio.FragmentDirectorioTipo;
 import mx.com.renveren.enserialhd.Fragment.FragmentBusqueda;
 import mx.com.renveren.enserialhd.Fragment.FragmentChart;
@@ -31,6 +33,7 @@ public class InicioAppTest {
         assertEquals("EnMovie", ((TextView) promo.getDialog().findViewById(R.id.tv_titulo)).getText().toString());
         assertEquals(21, MainActivity.version_enserial_playstore);
         assertFalse(Sesion.getDesactivarOpciones(a));
+        assertEquals(ShakeService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
         // "no volver a mostrar" keeps it away on the next start
         promo.getDialog().findViewById(R.id.tv_dismiss).performClick();
         assertTrue(Sesion.getMiPub(a));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import mx.com.renveren.enserialhd.Dialog.DialogAcerca;
 import mx.com.renveren.enserialhd.Dialog.DialogComentario;
+import mx.com.renveren.enserialhd.Dialog.DialogNuevoCast;
 import mx.com.renveren.enserialhd.Extras.Constantes;
 import mx.com.renveren.enserialhd.Extras.Sesion;
 import mx.com.renveren.enserialhd.Fragment.FragmentConfiguracion;
@@ -92,6 +95,21 @@ public class PantallasTest {
         // the next start opens on the "Todos" screen
         MainActivity otra = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Espera.actual(otra) instanceof FragmentHomeTodos);
+    }
+
+    @Test
+    public void settingsLinksAndDialogs() {
+        MainActivity a = Espera.iniciar();
+        Espera.menu(a, R.id.action_configuracion);
+        a.findViewById(R.id.btn_info).performClick();
+        DialogAcerca acerca = Espera.dialogo(a, DialogAcerca.class);
+        assertEquals("v1.0.16", texto(acerca.getDialog().getWindow().getDecorView(), R.id.tv_version));
+        a.findViewById(R.id.btn_southapp).performClick();
+        assertEquals("market://details?id=mx.com.renveren.enmovie", shadowOf(a).getNextStartedActivity().getDataString());
+        a.findViewById(R.id.iv_like).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        a.findViewById(R.id.btn_cast).performClick();
+        Espera.dialogo(a, DialogNuevoCast.class);
     }
 
     @Test

@@ -8,21 +8,15 @@ import com.google.android.gms.cast.MediaInfo;
 
 public final class RemoteMediaClient {
     private MediaInfo mediaInfo;
-    private boolean playing;
 
     public RemoteMediaClient() {
     }
 
     public void load(MediaInfo mediaInfo, boolean autoplay) {
         this.mediaInfo = mediaInfo;
-        this.playing = autoplay;
     }
 
     public MediaInfo getMediaInfo() {
         return mediaInfo;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 }
