@@ -117,7 +117,7 @@ public final class ApiStub {
         } else if (path.endsWith(".mp4")) {
             enviar(ex, 200, "video/mp4", ("stub video " + path).getBytes(StandardCharsets.UTF_8));
         } else {
-            String pagina = pagina(host, path, metodo);
+            String pagina = paginaVideo(host, path, metodo);
             if (pagina == null) enviar(ex, 404, "text/plain", new byte[0]);
             else enviar(ex, 200, pagina.startsWith("{") ? "application/json; charset=utf-8" : "text/html; charset=utf-8",
                     pagina.getBytes(StandardCharsets.UTF_8));
@@ -277,7 +277,7 @@ public final class ApiStub {
 
     // ---------------------------------------------------------------- video pages
 
-    private String pagina(String host, String path, String metodo) {
+    private String paginaVideo(String host, String path, String metodo) {
         String clave = path.replaceAll(".*/(cap\\d+).*", "$1");
         JsonElement media = datos.getAsJsonObject("paginas").get(clave);
         if (media == null) return null;

@@ -34,12 +34,16 @@ public class CastTest {
                 .getCurrentCastSession().getRemoteMediaClient().getMediaInfo();
     }
 
-    /** The first option dialog grants the 5 cast points; the next one casts with them. */
-    private static Intent castear(MainActivity a) {
+    /** The first option dialog grants the 5 cast points; the one opened next can spend them. */
+    private static DialogSeleccionAdapter conPuntos(MainActivity a) {
         OpcionesTest.opciones(a, 0, 5).dismiss();
         Espera.hasta(() -> true);
         assertEquals(5, Sesion.buscarInformacionCast(a).getPuntos());
-        DialogSeleccionAdapter dialog = OpcionesTest.opciones(a, 0, 5);
+        return OpcionesTest.opciones(a, 0, 5);
+    }
+
+    private static Intent castear(MainActivity a) {
+        DialogSeleccionAdapter dialog = conPuntos(a);
         assertEquals("Puntos disponibles: 5", ((TextView) dialog.getDialog().findViewById(R.id.tv_puntos)).getText().toString());
         View cast = dialog.getDialog().findViewById(R.id.cv_cast);
         assertEquals(View.VISIBLE, cast.getVisibility());
@@ -98,9 +102,7 @@ public class CastTest {
     @Test
     public void webVideoCastGetsTheFirstOptionForAPoint() {
         MainActivity a = SerieTest.abrirSerie();
-        OpcionesTest.opciones(a, 0, 5).dismiss();
-        Espera.hasta(() -> true);
-        OpcionesTest.opciones(a, 0, 5).getDialog().findViewById(R.id.cv_web_cast).performClick();
+        conPuntos(a).getDialog().findViewById(R.id.cv_web_cast).performClick();
         Intent externo = shadowOf(a).getNextStartedActivity();
         assertEquals("com.instantbits.cast.webvideo", externo.getPackage());
         assertEquals("https://drive.stub.example/file/cap1/preview", externo.getDataString());

@@ -9,7 +9,6 @@ import android.provider.BaseColumns;
 public class SerieFavorito {
 
     public static abstract class SerieFavoritoTabla implements BaseColumns {
-        public static final String TABLE_NAME = "serie_favorito";
         public static final String ID = "id";
         public static final String NOMBRE = "nombre";
         public static final String DESCRIPCION = "descripcion";
