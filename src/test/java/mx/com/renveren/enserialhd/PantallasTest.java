@@ -79,6 +79,13 @@ public class PantallasTest {
         MainActivity a = Espera.iniciar();
         Espera.menu(a, R.id.action_configuracion);
         assertTrue(Espera.actual(a) instanceof FragmentConfiguracion);
+        // first open: the marks match the default configuration, and saving at once keeps ExoPlayer on
+        for (int id : new int[]{R.id.radio_giro_no, R.id.radio_publicidad_no, R.id.radio_exoplayer_si, R.id.radio_inicio_categorias}) {
+            assertTrue(((RadioButton) a.findViewById(id)).isChecked());
+        }
+        a.findViewById(R.id.btn_guardar).performClick();
+        assertTrue(Sesion.buscar_configuracion(a).getUsar_exoplayer());
+
         ((RadioButton) a.findViewById(R.id.radio_giro_si)).setChecked(true);
         ((RadioButton) a.findViewById(R.id.radio_exoplayer_no)).setChecked(true);
         ((RadioButton) a.findViewById(R.id.radio_inicio_todos)).setChecked(true);
