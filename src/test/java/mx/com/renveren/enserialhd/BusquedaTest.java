@@ -47,10 +47,13 @@ public class BusquedaTest {
 
         buscar(a, "detectives");
         RecyclerView resultados = a.findViewById(R.id.recycler);
-        Espera.hasta(() -> Espera.filas(resultados) == 10);
+        // the list asks for the next page of 10 whenever its end shows, so it may already hold more
+        Espera.hasta(() -> Espera.filas(resultados) >= 10);
         assertEquals("Serie", ((TextView) Espera.fila(resultados, 0).findViewById(R.id.tv_tipo)).getText().toString());
-        resultados.scrollBy(0, 2000);
-        Espera.hasta(() -> Espera.filas(resultados) == 20);
+        Espera.hasta(() -> {
+            resultados.scrollBy(0, 2000);
+            return Espera.filas(resultados) == 26;
+        });
 
         RecyclerView categorias = a.findViewById(R.id.recycler_categoria);
         Espera.fila(categorias, 1).performClick();
@@ -68,11 +71,15 @@ public class BusquedaTest {
         MainActivity a = abrir();
         buscar(a, "detectives");
         RecyclerView resultados = a.findViewById(R.id.recycler);
-        Espera.hasta(() -> Espera.filas(resultados) == 10);
+        Espera.hasta(() -> Espera.filas(resultados) >= 10);
 
-        // two chapters of the same series are both kept, each under its own id
+        // two chapters of the same series are both kept, each under its own id; each save shows
+        // its toast once its row is in, and only then does the test open the database itself
         Espera.fila(resultados, 1).findViewById(R.id.bi_favorito).performClick();
+        Espera.hasta(() -> "Favorito agregado".equals(ShadowToast.getTextOfLatestToast()));
         Espera.fila(resultados, 2).findViewById(R.id.bi_favorito).performClick();
+        Espera.hasta(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Favorito agregado", ShadowToast.getTextOfLatestToast());
         DbHelper db = new DbHelper(a, "bd_enserial", null, Constantes.version_bd);
         Espera.hasta(() -> db.buscarFavoritos().getCount() == 2);
         Cursor c = db.buscarFavoritos();

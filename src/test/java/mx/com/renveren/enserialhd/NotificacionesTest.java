@@ -57,7 +57,7 @@ public class NotificacionesTest {
         Intent abrir = shadowOf(a).getNextStartedActivityForResult().intent;
         NotificacionActivity lista = Robolectric.buildActivity(NotificacionActivity.class, abrir).setup().get();
         RecyclerView filas = lista.findViewById(R.id.recyclerview);
-        Espera.hasta(() -> Espera.filas(filas) == 10);
+        Espera.hasta(() -> Espera.filas(filas) >= 10);
         filas.scrollBy(0, 5000);
         Espera.hasta(() -> Espera.filas(filas) == 12);
         assertEquals(12, Sesion.getNotificaciones(lista));

@@ -38,7 +38,7 @@ public class SerieTest {
         Espera.hasta(() -> ((ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0)).getChildCount() > 0);
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0)).getChildAt(0).performClick();
         assertTrue(Espera.actual(a) instanceof FragmentTemp);
-        Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recyclerview)) == 20);
+        Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recyclerview)) >= 20);
         return a;
     }
 
