@@ -80,9 +80,8 @@ public class BusquedaTest {
         Espera.fila(resultados, 2).findViewById(R.id.bi_favorito).performClick();
         Espera.hasta(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Favorito agregado", ShadowToast.getTextOfLatestToast());
-        DbHelper db = new DbHelper(a, "bd_enserial", null, Constantes.version_bd);
-        Espera.hasta(() -> db.buscarFavoritos().getCount() == 2);
-        Cursor c = db.buscarFavoritos();
+        Cursor c = new DbHelper(a, "bd_enserial", null, Constantes.version_bd).buscarFavoritos();
+        assertEquals(2, c.getCount());
         c.moveToFirst();
         assertEquals(1, c.getInt(1));
         assertEquals("1", c.getString(2));
