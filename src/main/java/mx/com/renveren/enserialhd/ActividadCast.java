@@ -101,6 +101,7 @@ public class ActividadCast extends AppCompatActivity {
                 // null "video_1" throws here and is caught below.
                 if (revisar_posible(recibir_video)) {
                     loadMedia(recibir_video, titulo, descripcion, imagen);
+                    return;
                 }
 
             } catch (Exception e) {
@@ -109,14 +110,16 @@ public class ActividadCast extends AppCompatActivity {
             }
         }
 
+        if (recibir_video == null) recibir_video = "";
+        // A link without "//" gives a single part, which is then taken as the host part.
         String[] tipo = recibir_video.split("//", 2);
 
         Log.d(TAG, "====>TIPO<====");
         Log.d(TAG, tipo[0]);
-        Log.d(TAG, tipo[1]);
+        Log.d(TAG, tipo[tipo.length - 1]);
         // Drive links are flagged and the user is told they can't be cast, but the page is still
         // loaded below.
-        if (tipo[1].startsWith("drive")) {
+        if (tipo[tipo.length - 1].startsWith("drive")) {
             videoMega = true;
             urlDrive = true;
             Toasty.info(ActividadCast.this, "El video seleccionado no es compatible con el Chromecast", Toast.LENGTH_LONG).show();
@@ -265,6 +268,8 @@ public class ActividadCast extends AppCompatActivity {
     }
 
     public void loadMedia(String video_url, String titulo, String descripcion, String imagen_url) {
+        // Set at the first cast, so the guarded .mp4 paths in onLoadResource cast only once.
+        yaAbrioExo = true;
         actualizarPuntos();
         Log.i(TAG, "====>loadMedia<====");
         Log.w(TAG, "video_url: " + video_url);
@@ -280,9 +285,9 @@ public class ActividadCast extends AppCompatActivity {
 
         MediaInfo mediaInfo = new MediaInfo.Builder(video_url)
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-                .setContentType("videos/mp4")
+                .setContentType("video/mp4")
                 .setMetadata(movieMetadata)
-                .setStreamDuration(22000)
+                .setStreamDuration(MediaInfo.UNKNOWN_DURATION)
                 .build();
 
         // The second argument starts playback on the receiver as soon as the media loads.

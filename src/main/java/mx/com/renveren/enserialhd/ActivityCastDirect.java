@@ -200,9 +200,9 @@ public class ActivityCastDirect extends AppCompatActivity {
         movieMetadata.addImage(new WebImage(Uri.parse(imagen)));
         MediaInfo mediaInfo = new MediaInfo.Builder(video_url)
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-                .setContentType("videos/mp4")
+                .setContentType("video/mp4")
                 .setMetadata(movieMetadata)
-                .setStreamDuration(22 * 1000)
+                .setStreamDuration(MediaInfo.UNKNOWN_DURATION)
                 .build();
         // send the request to load the movie with default play position = 0 and autoplay = true.
         RemoteMediaClient remoteMediaClient = mCastSession.getRemoteMediaClient();

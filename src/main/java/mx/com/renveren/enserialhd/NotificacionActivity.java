@@ -193,8 +193,11 @@ public class NotificacionActivity extends AppCompatActivity {
                     @Override
                     protected void onError(ErrorResponse error) {
                         Log.e("develop", error.getMensaje());
-                        ll_noresults.setVisibility(View.VISIBLE);
-                        recyclerView.setVisibility(View.GONE);
+                        // Rows already shown stay; the empty view is only for a first page.
+                        if (lista_notificaciones.isEmpty()) {
+                            ll_noresults.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
                         Toasty.error(context, error.getMensaje(), Toast.LENGTH_LONG, true).show();
 
                     }

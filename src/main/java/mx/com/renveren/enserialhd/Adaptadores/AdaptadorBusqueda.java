@@ -164,6 +164,8 @@ public class AdaptadorBusqueda extends RecyclerView.Adapter<AdaptadorBusqueda.Vi
                     // The position is read at click time, so it follows changes made since the row
                     // was bound.
                     int mPosicion = getAdapterPosition();
+                    // While the list is being swapped the row has no position yet.
+                    if (mPosicion == RecyclerView.NO_POSITION) return;
                     // The icon changes right away, before the background insert has run.
                     bi_favorito.setImageResource(R.drawable.icon_fav);
                     Favorito favorito = new Favorito(
@@ -199,7 +201,8 @@ public class AdaptadorBusqueda extends RecyclerView.Adapter<AdaptadorBusqueda.Vi
 
             @Override
             protected void onPostExecute(Boolean saved) {
-                Toasty.success(context, "Favorito agregado", Toast.LENGTH_LONG, true).show();
+                if (saved)
+                    Toasty.success(context, "Favorito agregado", Toast.LENGTH_LONG, true).show();
             }
         }
 

@@ -78,6 +78,8 @@ public class AdaptadorCap extends RecyclerView.Adapter<AdaptadorCap.ViewHolder> 
             String descripcion = item.getDescripcion() != null ? item.getDescripcion() : "";
             holder.tv_nombre.setText(nombre);
             holder.tv_descripcion.setText(descripcion);
+            // A recycled holder may show the star a previous row was given.
+            holder.bi_favorito.setImageResource(android.R.drawable.btn_star_big_off);
             // A null visto counts as not seen. Both states are set because recycled holders keep
             // the previous row's visibility.
             if (item.getVisto() != null) {
@@ -137,6 +139,7 @@ public class AdaptadorCap extends RecyclerView.Adapter<AdaptadorCap.ViewHolder> 
                 public void onClick(View v) {
                     // The position is read at click time, not taken from the bind.
                     int mPosicion = getAdapterPosition();
+                    if (mPosicion == RecyclerView.NO_POSITION) return;
                     bi_favorito.setImageResource(R.drawable.icon_fav);
                     Favorito favorito = new Favorito(lista_capitulos.get(mPosicion).getId(),
                             lista_capitulos.get(mPosicion).getSerie_id(),
@@ -161,6 +164,7 @@ public class AdaptadorCap extends RecyclerView.Adapter<AdaptadorCap.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     int mPosicion = getAdapterPosition();
+                    if (mPosicion == RecyclerView.NO_POSITION) return;
                     // The flag is cleared in memory first so the redraw hides rl_visto. Then the
                     // stored history entry for this episode id is removed.
                     lista_capitulos.get(mPosicion).setVisto(false);
@@ -193,7 +197,8 @@ public class AdaptadorCap extends RecyclerView.Adapter<AdaptadorCap.ViewHolder> 
 
             @Override
             protected void onPostExecute(Boolean saved) {
-                Toasty.success(context, "Favorito agregado", Toast.LENGTH_LONG, true).show();
+                if (saved)
+                    Toasty.success(context, "Favorito agregado", Toast.LENGTH_LONG, true).show();
             }
         }
 

@@ -96,12 +96,12 @@ public class AdaptadorFavorito extends RecyclerView.Adapter<AdaptadorFavorito.Vi
                     // The null and moveToPosition checks skip clicks when there is no cursor or
                     // the row is stale.
                     if (items != null && items.moveToPosition(getAdapterPosition())) {
-                        // The id goes into the shared _ID field, which the task reads later on its
-                        // worker thread.
+                        // The id goes to the task as its argument, so each tap deletes its own
+                        // row even if the tasks run later.
                         _ID = items.getString(ConsultaFavorito.ID);
 
                         Log.d("develop","Signacion: "+items.getString(ConsultaFavorito.ID));
-                        new eliminarFavoritoTask().execute();
+                        new eliminarFavoritoTask().execute(_ID);
                     }
                 }
             });
@@ -214,15 +214,15 @@ public class AdaptadorFavorito extends RecyclerView.Adapter<AdaptadorFavorito.Vi
 
 
     /**
-     * Deletes the favourite with id _ID off the main thread. Afterwards it shows a toast and
+     * Deletes the favourite with the given id off the main thread. Afterwards it shows a toast and
      * reloads the fragment's list, whatever count deleteCapitulo returns.
      */
-    private class eliminarFavoritoTask extends AsyncTask<Void, Void, Integer> {
+    private class eliminarFavoritoTask extends AsyncTask<String, Void, Integer> {
 
         @Override
-        protected Integer doInBackground(Void... voids) {
-            Log.w("develop", "doInBackground: " + _ID);
-            return dbHelper.deleteCapitulo(_ID);
+        protected Integer doInBackground(String... ids) {
+            Log.w("develop", "doInBackground: " + ids[0]);
+            return dbHelper.deleteCapitulo(ids[0]);
         }
 
         @Override

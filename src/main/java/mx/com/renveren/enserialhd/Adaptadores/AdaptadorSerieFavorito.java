@@ -95,11 +95,11 @@ public class AdaptadorSerieFavorito extends RecyclerView.Adapter<AdaptadorSerieF
                         // The shared cursor is moved to this holder's current position so that ID
                         // is read from the tapped row.
                         if (items.moveToPosition(getAdapterPosition())) {
-                            // The id reaches the task through the _ID field instead of an
-                            // argument, so doInBackground deletes whatever id was stored last.
+                            // The id goes to the task as its argument, so each tap deletes its
+                            // own row even if the tasks run later.
                             _ID = items.getString(ConsultaSerieFavorito.ID);
                             Log.d(TAG, "Signacion: " + items.getString(ConsultaSerieFavorito.ID));
-                            new eliminarSerieFavoritoTask().execute();
+                            new eliminarSerieFavoritoTask().execute(_ID);
                         }
                     }
                 }
@@ -109,11 +109,11 @@ public class AdaptadorSerieFavorito extends RecyclerView.Adapter<AdaptadorSerieF
         @Override
         public void onClick(View view) {
             Log.w(TAG,""+getAdapterPosition());
-            // Expects a cursor to be set and the holder to still have a position. The listener
-            // gets ID, PORTADA_URL, NOMBRE and DESCRIPCION in that order.
-            items.moveToPosition(this.getAdapterPosition());
-            escucha.onClick(this, items.getString(ConsultaSerieFavorito.ID), items.getString(ConsultaSerieFavorito.PORTADA_URL), items.getString(ConsultaSerieFavorito.NOMBRE),
-                    items.getString(ConsultaSerieFavorito.DESCRIPCION));
+            // Expects a cursor to be set; a row without a position yet (layout pending) does
+            // nothing. The listener gets ID, PORTADA_URL, NOMBRE and DESCRIPCION in that order.
+            if (items.moveToPosition(this.getAdapterPosition()))
+                escucha.onClick(this, items.getString(ConsultaSerieFavorito.ID), items.getString(ConsultaSerieFavorito.PORTADA_URL), items.getString(ConsultaSerieFavorito.NOMBRE),
+                        items.getString(ConsultaSerieFavorito.DESCRIPCION));
         }
     }
     
@@ -205,11 +205,11 @@ public class AdaptadorSerieFavorito extends RecyclerView.Adapter<AdaptadorSerieF
         int PORTADA = 5;
         int PORTADA_URL = 6;
     }
-    private class eliminarSerieFavoritoTask extends AsyncTask<Void, Void, Integer>{
+    private class eliminarSerieFavoritoTask extends AsyncTask<String, Void, Integer>{
         @Override
-        protected Integer doInBackground(Void... voids) {
-            Log.w("develop", "doInBackground: "+_ID);
-            return dbHelper.deleteSerieFavorito(_ID);
+        protected Integer doInBackground(String... ids) {
+            Log.w("develop", "doInBackground: "+ids[0]);
+            return dbHelper.deleteSerieFavorito(ids[0]);
         }
         
         @Override

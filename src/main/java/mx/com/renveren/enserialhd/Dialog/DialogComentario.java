@@ -202,7 +202,9 @@ public class DialogComentario extends DialogFragment {
                     @Override
                     protected void onError(ErrorResponse response) {
                         Log.e("develop", response.getMensaje());
-                        Toasty.error(getContext(), response.getMensaje(), Toasty.LENGTH_LONG, true).show();
+                        // The dialog may have been closed before the answer came.
+                        if (getContext() != null)
+                            Toasty.error(getContext(), response.getMensaje(), Toasty.LENGTH_LONG, true).show();
                     }
 
                     @Override

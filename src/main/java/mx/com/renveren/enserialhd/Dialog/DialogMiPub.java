@@ -224,8 +224,13 @@ public class DialogMiPub extends DialogFragment {
                         startActivity(intent);
                     }
                 }else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                    startActivity(intent);
+                    // No app may handle the link, e.g. an empty one or an unknown scheme.
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException anfe) {
+                        anfe.printStackTrace();
+                    }
                 }
             }
         }else {

@@ -134,8 +134,9 @@ public class DialogReportarSerie extends DialogFragment {
                 // is still sent.
                 if (!comentario.isEmpty()){
                     et_comentarios.setError(null);
-                    // Disabled while the request runs. Only onError enables it again.
+                    // Disabled while the request runs. Only onError enables them again.
                     et_comentarios.setEnabled(false);
+                    btn_enviar.setEnabled(false);
                     enviar_reporte(comentario);
                 }else{
                     et_comentarios.setError("Ingrese un mensaje para continuar");
@@ -211,7 +212,10 @@ public class DialogReportarSerie extends DialogFragment {
             @Override
             protected void onError(ErrorResponse response) {
                 et_comentarios.setEnabled(true);
-                Toasty.error(getContext(),response.getMensaje(),Toast.LENGTH_LONG,true).show();
+                btn_enviar.setEnabled(true);
+                // The dialog may have been closed before the answer came.
+                if (getContext() != null)
+                    Toasty.error(getContext(),response.getMensaje(),Toast.LENGTH_LONG,true).show();
             }
 
             @Override

@@ -180,6 +180,7 @@ public class DialogSeleccionAdapter extends DialogFragment {
 
             tvPuntos.setText("Puntos disponibles: " + infoCastNueva.getPuntos());
             Sesion.nuevaInfoCast(context, infoCastNueva);
+            infoCast = infoCastNueva;
         }
 
 
@@ -274,10 +275,10 @@ public class DialogSeleccionAdapter extends DialogFragment {
 
                     try {
 
+                        startActivity(intent_intConf);
+
                         //----------QUITAR 1 PUNTO-------
                         actualizarPuntos();
-
-                        startActivity(intent_intConf);
                         dismiss();
                     } catch (ActivityNotFoundException e) {
                         try {

@@ -296,41 +296,44 @@ public class DialogSeleccionOpcion extends DialogFragment {
         video_op2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] tipo = video_2.split("//", 2);
+                try {
+                    String[] tipo = video_2.split("//", 2);
 
-                if (tipo[1].startsWith("drive") || tipo[1].startsWith("mega") || tipo[1].startsWith("ok")) {
-                    Intent intent = new Intent(getContext(), ActividadPlayerPro.class);
-                    intent.putExtra("capitulo", capitulo);
-                    intent.putExtra("video", video_2);
-                    intent.putExtra("identificador", 1);
-                    intent.putExtra("usarExoplayer", usarExoplayer);
-                    getContext().startActivity(intent);
-                    dismiss();
-                } else {
-
-                    if(usarExoplayer && capitulo != null &&
-                            (tipo[1].contains("sendvid") || tipo[1].contains("blogger") ||
-                                    tipo[1].contains("googleusercontent") || tipo[1].contains("googleapis"))){
-                        Intent intent = new Intent(context, ActividadListaReproduccion.class);
-                        List<Capitulo> lista_capitulos = new ArrayList<>();
-                        lista_capitulos.add(capitulo);
-                        intent.putExtra("capitulo", capitulo);
-                        intent.putExtra("lista_capitulos", (Serializable) lista_capitulos);
-                        intent.putExtra("opcion",2);
-                        intent.putExtra("usarExoplayer", usarExoplayer);
-                        context.startActivity(intent);
-
-                    }else{
-                        Intent intent = new Intent(getContext(), usarExoplayer ? ActividadPlayerAdblock.class : ActividadPlayer.class);
+                    if (tipo[1].startsWith("drive") || tipo[1].startsWith("mega") || tipo[1].startsWith("ok")) {
+                        Intent intent = new Intent(getContext(), ActividadPlayerPro.class);
                         intent.putExtra("capitulo", capitulo);
                         intent.putExtra("video", video_2);
                         intent.putExtra("identificador", 2);
                         intent.putExtra("usarExoplayer", usarExoplayer);
                         getContext().startActivity(intent);
                         dismiss();
-                    }
-                }
+                    } else {
 
+                        if(usarExoplayer && capitulo != null &&
+                                (tipo[1].contains("sendvid") || tipo[1].contains("blogger") ||
+                                        tipo[1].contains("googleusercontent") || tipo[1].contains("googleapis"))){
+                            Intent intent = new Intent(context, ActividadListaReproduccion.class);
+                            List<Capitulo> lista_capitulos = new ArrayList<>();
+                            lista_capitulos.add(capitulo);
+                            intent.putExtra("capitulo", capitulo);
+                            intent.putExtra("lista_capitulos", (Serializable) lista_capitulos);
+                            intent.putExtra("opcion",2);
+                            intent.putExtra("usarExoplayer", usarExoplayer);
+                            context.startActivity(intent);
+
+                        }else{
+                            Intent intent = new Intent(getContext(), usarExoplayer ? ActividadPlayerAdblock.class : ActividadPlayer.class);
+                            intent.putExtra("capitulo", capitulo);
+                            intent.putExtra("video", video_2);
+                            intent.putExtra("identificador", 2);
+                            intent.putExtra("usarExoplayer", usarExoplayer);
+                            getContext().startActivity(intent);
+                            dismiss();
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.e(TAG, "Error: " + e.getMessage());
+                }
             }
         });
 
@@ -385,8 +388,8 @@ public class DialogSeleccionOpcion extends DialogFragment {
             }
         });
 
-        // On the first use no record exists, so one is created with a starting balance of 5 points
-        // and stored. Only the shown text comes from the new record here.
+        // On the first use no record exists, so one is created with a starting balance of 5 points,
+        // stored, and used by the cast buttons below.
         infoCast = Sesion.buscarInformacionCast(context);
         if (infoCast != null) {
             tvNombreCast.setText("Transmitir al Chromecast");
@@ -397,6 +400,7 @@ public class DialogSeleccionOpcion extends DialogFragment {
             tvNombreCast.setText("Transmitir al Chromecast");
             tvPuntos.setText("Puntos disponibles: " + cast.getPuntos());
             Sesion.nuevaInfoCast(context, cast);
+            infoCast = cast;
         }
 
         video_cast.setOnClickListener(new View.OnClickListener() {
@@ -449,10 +453,10 @@ public class DialogSeleccionOpcion extends DialogFragment {
                     intent.putExtra("poster", portada);
 
                     try {
-                        // The point is spent before the launch is attempted, so it is spent even
-                        // when the catch below runs.
-                        actualizarPuntos();
+                        // The point is spent only once the launch went through; the catch below
+                        // spends none.
                         startActivity(intent);
+                        actualizarPuntos();
                         dismiss();
                     } catch (ActivityNotFoundException ex) {
                         // Web Video Cast is not installed, open its store page

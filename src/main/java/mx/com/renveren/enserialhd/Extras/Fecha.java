@@ -477,9 +477,9 @@ public class Fecha implements Serializable {
         else if(dias == 1){
              res = "Ayer, " + horaFormal();
         }
-        else if(dias >= 7) {
+        else if(dias >= 7 || dias < 0) {
             d = dias / 7;
-            res = d < 4 ? "Hace " + d + " semana" + (d == 1 ? "" : "s") : fechaEntrega;
+            res = d > 0 && d < 4 ? "Hace " + d + " semana" + (d == 1 ? "" : "s") : fechaEntrega;
         }
         else {
             res = "Hace " + dias + " día" + (dias == 1 ? "" : "s");
@@ -589,8 +589,8 @@ public class Fecha implements Serializable {
         if(meses < 12) {
             return meses + " mes" + (meses == 1 ? "" : "es");
         }
-        long anios = (long)Math.ceil((float) meses / 12.0);
-        // resto is the remainder of the rounded month count. For example, 14 months gives 2 years
+        long anios = meses / 12;
+        // resto is the remainder of the rounded month count. For example, 14 months gives 1 year
         // with a remainder of 2 months.
         long resto = meses % 12;
 

@@ -160,7 +160,7 @@ public class Sesion {
 
     public static int getClickPub(Context context)
     {
-        return preferences(context).getInt("click_publicidad", 0);
+        return preferences(context).getInt("click_publicidad_1", 0);
     }
 
     public static boolean nuevoClickPub(Context context, int veces)

@@ -253,9 +253,13 @@ public class FragmentBusqueda extends Fragment {
                     @Override
                     protected void onError(ErrorResponse response) {
                         Log.e("develop", response.getMensaje());
-                        ll_noresults.setVisibility(View.VISIBLE);
-                        recyclerView.setVisibility(View.GONE);
-                        Toasty.error(getActivity(), response.getMensaje(), Toast.LENGTH_LONG, true).show();
+                        // Results already shown stay; the panel is only for a first page.
+                        if (lista_capitulos.isEmpty()) {
+                            ll_noresults.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
+                        if (getActivity() != null)
+                            Toasty.error(getActivity(), response.getMensaje(), Toast.LENGTH_LONG, true).show();
                     }
 
                     @Override
@@ -263,7 +267,8 @@ public class FragmentBusqueda extends Fragment {
                         // count is the server's total. On a fresh search the list was already
                         // cleared, so the no-results panel stands alone.
                         if (count == 0) {
-                            Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
+                            if (getActivity() != null)
+                                Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
                             ll_noresults.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         } else {
@@ -323,13 +328,15 @@ public class FragmentBusqueda extends Fragment {
                     @Override
                     protected void onError(ErrorResponse response) {
                         Log.e("develop", response.getMensaje());
-                        Toasty.error(getContext(), response.getMensaje(), Toast.LENGTH_LONG, true).show();
+                        if (getContext() != null)
+                            Toasty.error(getContext(), response.getMensaje(), Toast.LENGTH_LONG, true).show();
                     }
 
                     @Override
                     protected void onSuccessList(List<Categoria> list, int count, String message) {
                         if (count == 0) {
-                            Toasty.warning(getContext(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
+                            if (getContext() != null)
+                                Toasty.warning(getContext(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
                         } else {
                             // Replaced wholesale, so a full change notice is used.
                             lista_categorias.clear();

@@ -175,10 +175,12 @@ public class FragmentChart extends Fragment {
                     protected void onSuccessList(List<Estadistica> estadistica, int count, String message) {
                         // Emptiness is judged by the list size, not by count.
                         if (estadistica.size() == 0) {
-                            Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
+                            if (getActivity() != null)
+                                Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
                             ll_noresults.setVisibility(View.VISIBLE);
                             progress_bar.setVisibility(View.GONE);
                         } else {
+                            ll_noresults.setVisibility(View.GONE);
                             configurar_chart(estadistica);
                         }
                     }

@@ -283,7 +283,8 @@ public class FragmentComentario extends Fragment {
                                 Log.e("develop", error.getMensaje());
                                 ll_noresults.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
-                                Toasty.error(getActivity(), error.getMensaje(), Toast.LENGTH_LONG, true).show();
+                                if (getActivity() != null)
+                                    Toasty.error(getActivity(), error.getMensaje(), Toast.LENGTH_LONG, true).show();
                             }
 
                             @Override
@@ -296,7 +297,8 @@ public class FragmentComentario extends Fragment {
                                 // count is the server's total. A total of 0 shows the
                                 // empty-results layout instead of the list.
                                 if (count == 0) {
-                                    Toasty.warning(getContext(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
+                                    if (getContext() != null)
+                                        Toasty.warning(getContext(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
                                     ll_noresults.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.GONE);
                                 } else {

@@ -138,6 +138,7 @@ public class FragmentConfiguracion extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("titulo", "Aviso");
                 bundle.putString("contenido", "¿Está seguro que desea reiniciar los valores? la aplicación se cerrará para completar el proceso.");
+                df.setArguments(bundle);
                 df.show(getFragmentManager(), "tag_dialog_fragment_reset");
 
             }

@@ -331,17 +331,19 @@ public class FragmentInicio extends Fragment implements BaseSliderView.OnSliderC
                         ll_noresults.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
-                        Toasty.error(getActivity(), responseError.getMensaje(), Toast.LENGTH_LONG, true)
-                                .show();
+                        if (getActivity() != null)
+                            Toasty.error(getActivity(), responseError.getMensaje(), Toast.LENGTH_LONG, true)
+                                    .show();
                     }
 
                     @Override
                     protected void onSuccessList(List<Serie> result, int count, String message) {
                         countTotal = count;
                         if (countTotal == 0) {
-                            Toasty.warning(getActivity(), "No se encontraron resultados",
-                                    Toast.LENGTH_SHORT, true)
-                                    .show();
+                            if (getActivity() != null)
+                                Toasty.warning(getActivity(), "No se encontraron resultados",
+                                        Toast.LENGTH_SHORT, true)
+                                        .show();
 
                             ll_noresults.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -427,20 +429,25 @@ public class FragmentInicio extends Fragment implements BaseSliderView.OnSliderC
                     @Override
                     protected void onError(ErrorResponse responseError) {
                         Log.e(TAG, responseError.getMensaje());
-                        ll_noresults.setVisibility(View.VISIBLE);
-                        recyclerView.setVisibility(View.GONE);
+                        // A grid that already loaded stays; only the carousel failed.
+                        if (lista_series.isEmpty()) {
+                            ll_noresults.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
 
-                        Toasty.error(getActivity(), responseError.getMensaje(), Toast.LENGTH_LONG, true)
-                                .show();
+                        if (getActivity() != null)
+                            Toasty.error(getActivity(), responseError.getMensaje(), Toast.LENGTH_LONG, true)
+                                    .show();
                     }
 
                     @Override
                     protected void onSuccessList(List<Serie> result, int count, String message) {
 
                         if (count == 0) {
-                            Toasty.warning(getActivity(), "No se encontraron resultados",
-                                    Toast.LENGTH_SHORT, true)
-                                    .show();
+                            if (getActivity() != null)
+                                Toasty.warning(getActivity(), "No se encontraron resultados",
+                                        Toast.LENGTH_SHORT, true)
+                                        .show();
                             slider.setVisibility(View.GONE);
                         } else {
                             slider.setVisibility(View.VISIBLE);

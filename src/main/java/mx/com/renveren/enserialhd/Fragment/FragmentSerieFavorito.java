@@ -178,6 +178,9 @@ public class FragmentSerieFavorito extends Fragment {
                 mRecyclerList.setVisibility(View.VISIBLE);
                 ll_noresults.setVisibility(View.GONE);
             } else {
+                // An empty cursor is not handed to the adapter, so it is closed here.
+                if (result != null)
+                    result.close();
                 swipeRefreshLayout.setRefreshing(false);
                 mRecyclerList.setVisibility(View.GONE);
                 ll_noresults.setVisibility(View.VISIBLE);

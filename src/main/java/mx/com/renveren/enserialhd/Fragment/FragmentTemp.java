@@ -226,6 +226,8 @@ public class FragmentTemp extends Fragment{
             btn_agregar_lista.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Opened from a notification, the series is known only once it has loaded.
+                    if (serieArguments == null) return;
                     SerieFavorito serieFavorito = new SerieFavorito(serie_id,serieArguments.getNombre(),serieArguments.getDescripcion(),serieArguments.getPortada_url(), serieArguments.getPortada_url(),serieArguments.getObservacion());
                     new guardarSerieFavoritoTask().execute(serieFavorito);
                 }
@@ -413,7 +415,8 @@ public class FragmentTemp extends Fragment{
                 if (listener != null)
                     listener.mostrarMensajeError(response.getMensaje(), true);
                 Log.e(TAG, response.getMensaje());
-                Toasty.error(Objects.requireNonNull(getActivity()), response.getMensaje(), Toast.LENGTH_LONG, true).show();
+                if (getActivity() != null)
+                    Toasty.error(getActivity(), response.getMensaje(), Toast.LENGTH_LONG, true).show();
             }
 
             @Override
@@ -425,7 +428,8 @@ public class FragmentTemp extends Fragment{
                 // With no seasons the spinner is never configured and no chapter load starts, so
                 // the no-results view is all that shows.
                 if (list.size() == 0) {
-                    Toasty.warning(Objects.requireNonNull(getActivity()), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
+                    if (getActivity() != null)
+                        Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
                     ll_noresults.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }else {
@@ -520,7 +524,8 @@ public class FragmentTemp extends Fragment{
 
     /**
      * Clearing procesando here lets a reset load go ahead even while an earlier page is still in
-     * flight. That earlier request's onFinal will clear the flags again when it ends.
+     * flight. That earlier request's onFinal clears the flags again when it ends, unless the
+     * season changed meanwhile.
      */
     private void reiniciarPaginacion() {
         swipeRefresh.setRefreshing(false);
@@ -564,27 +569,33 @@ public class FragmentTemp extends Fragment{
                 .getInstance(getContext(), Global.FINAL_URL_SERVER)
                 .capitulo()
                 .get(page, 20, temporada_id, busqueda);
+        // A reply for a season the user has left meanwhile is dropped.
+        final int temporadaPedida = temporada_id;
 
         fragmentTemp.enqueue(new MyCallBack<ResponseCountAndList<Capitulo>, Capitulo>() {
             @Override
             protected void onError(ErrorResponse response) {
+                if (temporadaPedida != temporada_id) return;
                 Log.e("develop", response.getMensaje());
                 ll_noresults.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 if (listener != null)
                     listener.mostrarMensajeError(response.getMensaje(), true);
-                Toasty.error(getActivity(), response.getMensaje(), Toast.LENGTH_LONG, true).show();
+                if (getActivity() != null)
+                    Toasty.error(getActivity(), response.getMensaje(), Toast.LENGTH_LONG, true).show();
             }
 
             @Override
             protected void onSuccessList(List<Capitulo> list, int count, String warning) {
+                if (temporadaPedida != temporada_id) return;
 
                 if (listener != null)
                     listener.mostrarMensajeError("", false);
                 // count is the server's total for the season, so 0 means the season has no
                 // chapters at all, not just an empty page.
                 if (count == 0) {
-                    Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
+                    if (getActivity() != null)
+                        Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
                     ll_noresults.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
@@ -614,6 +625,7 @@ public class FragmentTemp extends Fragment{
             // indicator.
             @Override
             protected void onFinal() {
+                if (temporadaPedida != temporada_id) return;
                 swipeRefresh.setRefreshing(false);
                 procesando = false;
             }
@@ -700,7 +712,7 @@ public class FragmentTemp extends Fragment{
 
     /**
      * Marks chapters in lista_capitulos as seen using the stored history. It runs off the main
-     * thread and does not notify the adapter itself.
+     * thread, then redraws the rows on the main thread.
      */
     private class buscarHistoricoTask extends AsyncTask<Void, Void, Void>{
         @Override
@@ -730,6 +742,11 @@ public class FragmentTemp extends Fragment{
 
             return null;
         }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            adaptadorCap.notifyDataSetChanged();
+        }
     }
     private class guardarFavoritoTask extends AsyncTask<Favorito, Void, Boolean>{
         @Override
@@ -739,7 +756,8 @@ public class FragmentTemp extends Fragment{
         }
         @Override
         protected void onPostExecute(Boolean res) {
-            Toasty.success(context, "Favorito agregado", Toast.LENGTH_LONG, true).show();
+            if (res)
+                Toasty.success(context, "Favorito agregado", Toast.LENGTH_LONG, true).show();
         }
     }
 
@@ -751,7 +769,8 @@ public class FragmentTemp extends Fragment{
         }
         @Override
         protected void onPostExecute(Boolean res) {
-            Toasty.success(getActivity(), "Agregado a mi lista", Toast.LENGTH_LONG, true).show();
+            if (getActivity() != null)
+                Toasty.success(getActivity(), "Agregado a mi lista", Toast.LENGTH_LONG, true).show();
         }
     }
 }

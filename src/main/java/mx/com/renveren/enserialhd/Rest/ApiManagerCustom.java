@@ -59,8 +59,8 @@ public class ApiManagerCustom {
         ROOT_URL = URL_SERVER;
         httpClient.addInterceptor(headerInterceptor);
         client = httpClient
-                .connectTimeout(60000, TimeUnit.SECONDS)
-                .readTimeout(240000, TimeUnit.SECONDS)
+                .connectTimeout(60000, TimeUnit.MILLISECONDS)
+                .readTimeout(240000, TimeUnit.MILLISECONDS)
                 .build();
 
         gson = new GsonBuilder()

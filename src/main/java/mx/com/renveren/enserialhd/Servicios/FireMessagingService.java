@@ -39,16 +39,15 @@ public class FireMessagingService extends FireIDService {
             int serie_id=0;
             int temporada_id=0;
 
-            // Check if message contains a data payload.
-            if (remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {
+            // The data payload may be empty; the notification is then shown with both ids at 0.
+            if (remoteMessage.getData() != null) {
                 Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
                 dataPayload = remoteMessage.getData().toString();
 
                 try {
-                    // getData() is a Map, and its toString() gives {key=value, ...}. JSONObject
-                    // accepts = as a separator, but values with spaces, commas or braces can fail
-                    // to parse and fall into the catch.
-                    JSONObject json = new JSONObject(remoteMessage.getData().toString());
+                    // getData() is a Map of strings; JSONObject copies it as it is, so values with
+                    // colons, slashes or spaces are kept whole.
+                    JSONObject json = new JSONObject(remoteMessage.getData());
 
                     for(int i = 0; i < json.length(); i++){
                         if(json.has("serie_id")){

@@ -36,6 +36,14 @@ public class ShakeService extends Service implements SensorEventListener {
         return START_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+        }
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {

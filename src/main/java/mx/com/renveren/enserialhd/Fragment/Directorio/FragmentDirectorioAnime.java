@@ -171,6 +171,7 @@ public class FragmentDirectorioAnime extends Fragment {
 
             progressDialog = Global.progressDialog(context, getFragmentManager(), 4000, "Buscando series, espere un momento...", 0);
             progressDialog.show(getFragmentManager(), "tag_progress_dialog");
+            final MyProgressDialog dialogoPeticion = progressDialog;
 
             ApiManager.getInstance(getContext(), Global.FINAL_URL_SERVER).serie().get(page, 50, "anime", null).enqueue(new MyCallBack<ResponseCountAndList<Serie>, Serie>() {
 
@@ -188,7 +189,8 @@ public class FragmentDirectorioAnime extends Fragment {
 
                     // A total of zero shows the empty-results panel instead of the grid.
                     if (countTotal == 0) {
-                        Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
+                        if (getActivity() != null)
+                            Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
                         ll_noresults.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
@@ -196,7 +198,11 @@ public class FragmentDirectorioAnime extends Fragment {
                         lista_series.clear();
                         lista_series.addAll(list);
 
-                        adaptadorRecycler.notifyItemRangeInserted(posicion, lista_series.size());
+                        // Rows left by an earlier reply are reported removed before the new ones.
+                        if (posicion > 0) {
+                            adaptadorRecycler.notifyItemRangeRemoved(0, posicion);
+                        }
+                        adaptadorRecycler.notifyItemRangeInserted(0, lista_series.size());
 
                         page++;
 
@@ -217,9 +223,9 @@ public class FragmentDirectorioAnime extends Fragment {
                     // Clears the busy flag so the next fetch can start. The dialog is dismissed
                     // only while the fragment still has a fragment manager.
                     procesando = false;
-                    if (progressDialog != null && getFragmentManager() != null) {
-                        if (progressDialog.getShowsDialog()) {
-                            progressDialog.dismiss();
+                    if (dialogoPeticion != null && getFragmentManager() != null) {
+                        if (dialogoPeticion.getShowsDialog()) {
+                            dialogoPeticion.dismissAllowingStateLoss();
                         }
                     }
                 }

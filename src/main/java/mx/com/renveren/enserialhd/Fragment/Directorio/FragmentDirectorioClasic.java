@@ -168,6 +168,7 @@ public class FragmentDirectorioClasic extends Fragment {
 
             progressDialog = Global.progressDialog(context, getFragmentManager(), 4000, "Buscando series, espere un momento...", 0);
             progressDialog.show(getFragmentManager(), "tag_progress_dialog");
+            final MyProgressDialog dialogoPeticion = progressDialog;
 
             ApiManager.getInstance(getContext(), Global.FINAL_URL_SERVER).serie().get(page, 50, "clasic", null).enqueue(new MyCallBack<ResponseCountAndList<Serie>, Serie>() {
 
@@ -185,7 +186,8 @@ public class FragmentDirectorioClasic extends Fragment {
 
                     // A total of zero swaps the grid for the empty-results panel.
                     if (countTotal == 0) {
-                        Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
+                        if (getActivity() != null)
+                            Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
                         ll_noresults.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
@@ -193,7 +195,11 @@ public class FragmentDirectorioClasic extends Fragment {
                         lista_series.clear();
                         lista_series.addAll(list);
 
-                        adaptadorRecycler.notifyItemRangeInserted(posicion, lista_series.size());
+                        // Rows left by an earlier reply are reported removed before the new ones.
+                        if (posicion > 0) {
+                            adaptadorRecycler.notifyItemRangeRemoved(0, posicion);
+                        }
+                        adaptadorRecycler.notifyItemRangeInserted(0, lista_series.size());
 
                         page++;
 
@@ -214,9 +220,9 @@ public class FragmentDirectorioClasic extends Fragment {
                     // Frees the busy flag for the next fetch. The dialog is closed only while a
                     // fragment manager is still available.
                     procesando = false;
-                    if (progressDialog != null && getFragmentManager() != null) {
-                        if (progressDialog.getShowsDialog()) {
-                            progressDialog.dismiss();
+                    if (dialogoPeticion != null && getFragmentManager() != null) {
+                        if (dialogoPeticion.getShowsDialog()) {
+                            dialogoPeticion.dismissAllowingStateLoss();
                         }
                     }
                 }

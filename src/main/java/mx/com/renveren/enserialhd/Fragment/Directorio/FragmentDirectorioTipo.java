@@ -217,6 +217,7 @@ public class FragmentDirectorioTipo extends Fragment implements BaseSliderView.O
 
         progressDialog = Global.progressDialog(context, getFragmentManager(), 4000, "Buscando series, espere un momento...", 0);
         progressDialog.show(getFragmentManager(), "tag_progress_dialog");
+        final MyProgressDialog dialogoPeticion = progressDialog;
 
         // Requests up to 50 series of the current page, filtered by tipo.
         ApiManager.getInstance(getContext(), Global.FINAL_URL_SERVER).serie().get(page, 50, tipo, null).enqueue(new MyCallBack<ResponseCountAndList<Serie>, Serie>() {
@@ -232,17 +233,22 @@ public class FragmentDirectorioTipo extends Fragment implements BaseSliderView.O
             protected void onSuccessList(List<Serie> result, int count, String path) {
                 countTotal = count;
                 if (countTotal == 0) {
-                    Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
+                    if (getActivity() != null)
+                        Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
 
                     ll_noresults.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
                     int size = lista_series.size();
-                    // Each result replaces the list contents rather than appending to them.
+                    // Each result replaces the list contents rather than appending to them, so
+                    // rows left by an earlier reply are reported removed first.
                     lista_series.clear();
                     lista_series.addAll(result);
 
-                    adaptadorRecycler.notifyItemRangeInserted(size, lista_series.size());
+                    if (size > 0) {
+                        adaptadorRecycler.notifyItemRangeRemoved(0, size);
+                    }
+                    adaptadorRecycler.notifyItemRangeInserted(0, lista_series.size());
 
                     page++;
                     // Paging continues until the list holds at least count items. For example,
@@ -266,10 +272,10 @@ public class FragmentDirectorioTipo extends Fragment implements BaseSliderView.O
 
                 procesando = false;
 
-                // The dialog is dismissed only while the fragment still has a FragmentManager and
-                // the dialog is showing.
-                if (progressDialog != null && getFragmentManager() != null && progressDialog.getShowsDialog()) {
-                    progressDialog.dismiss();
+                // Each request closes the dialog it opened, while the fragment still has a
+                // FragmentManager, even if the state was already saved.
+                if (dialogoPeticion != null && getFragmentManager() != null && dialogoPeticion.getShowsDialog()) {
+                    dialogoPeticion.dismissAllowingStateLoss();
                 }
             }
         });
@@ -292,6 +298,13 @@ public class FragmentDirectorioTipo extends Fragment implements BaseSliderView.O
         } catch (Exception ex) {
             Global.mandarError(ex);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (slider != null)
+            slider.stopAutoCycle();
+        super.onDestroyView();
     }
 
     @Override

@@ -268,8 +268,9 @@ public class FragmentHomeNuevo extends Fragment implements BaseSliderView.OnSlid
 
         // The request is skipped only when the latest, anime and classic lists all hold items. The
         // lists are fields, so they live as long as the fragment instance, and a rebuilt view
-        // reuses their contents without a network call.
+        // reuses their contents without a network call; its new carousel is filled from them.
         if (lista_series_ultimos.size()>0 && lista_series_animes.size()>0 && lista_series_clasicos.size()>0){
+            llenar_carrusel();
             return;
         }
 
@@ -281,7 +282,8 @@ public class FragmentHomeNuevo extends Fragment implements BaseSliderView.OnSlid
                 }
                 progressBar.setVisibility(View.GONE);
                 Log.e(TAG,mensaje_error.getMensaje());
-                Toasty.error(getActivity(),mensaje_error.getMensaje(),Toast.LENGTH_LONG,true).show();
+                if (getActivity() != null)
+                    Toasty.error(getActivity(),mensaje_error.getMensaje(),Toast.LENGTH_LONG,true).show();
                 tvMasVistos.setVisibility(View.GONE);
                 tvAnimes.setVisibility(View.GONE);
                 tvClasicos.setVisibility(View.GONE);
@@ -299,6 +301,9 @@ public class FragmentHomeNuevo extends Fragment implements BaseSliderView.OnSlid
                     listener.mostrarMensajeError("",false);
                 }
                 ll_noresults.setVisibility(View.GONE);
+                tvMasVistos.setVisibility(View.VISIBLE);
+                tvAnimes.setVisibility(View.VISIBLE);
+                tvClasicos.setVisibility(View.VISIBLE);
                 // The latest list feeds only the carousel, so there is no adapter to notify for
                 // it.
                 lista_series_ultimos.clear();
@@ -400,7 +405,9 @@ public class FragmentHomeNuevo extends Fragment implements BaseSliderView.OnSlid
     }
 
     private void btnRefresh() {
-        // The button is looked up from the current view each time a request fails.
+        // The button is looked up from the current view each time a request fails; a view that
+        // is gone already has nothing to refresh.
+        if (getView() == null) return;
         btnActualizar = getView().findViewById(R.id.btn_refresh);
         btnActualizar.setOnClickListener(new View.OnClickListener() {
             @Override

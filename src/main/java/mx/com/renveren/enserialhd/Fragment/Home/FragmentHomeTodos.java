@@ -227,7 +227,8 @@ public class FragmentHomeTodos extends Fragment {
                 ll_noresults.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 if(listener!=null)listener.mostrarMensajeError(response.getMensaje(), true);
-                Toasty.error(getActivity(), response.getMensaje(), Toast.LENGTH_LONG, true).show();
+                if (getActivity() != null)
+                    Toasty.error(getActivity(), response.getMensaje(), Toast.LENGTH_LONG, true).show();
                 // The retry button gets its click handler only after a failed request.
                 btnRefresh();
             }
@@ -238,7 +239,8 @@ public class FragmentHomeTodos extends Fragment {
                 // With no results the old items stay in lista_series and are only hidden, not
                 // cleared.
                 if(total==0 ){
-                    Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
+                    if (getActivity() != null)
+                        Toasty.warning(getActivity(), "No se encontraron resultados", Toast.LENGTH_SHORT, true).show();
                     ll_noresults.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }else{
@@ -248,7 +250,8 @@ public class FragmentHomeTodos extends Fragment {
                     adaptadorRecycler.notifyDataSetChanged();
                     ll_noresults.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    Global.hideKeyboard(getActivity());
+                    if (getActivity() != null)
+                        Global.hideKeyboard(getActivity());
                 }
             }
 
@@ -267,6 +270,8 @@ public class FragmentHomeTodos extends Fragment {
      * click handler.
      */
     private void btnRefresh(){
+        // A view that is gone already has nothing to refresh.
+        if (getView() == null) return;
         btnActualizar=getView().findViewById(R.id.btn_refresh);
         btnActualizar.setOnClickListener(new View.OnClickListener() {
             @Override
