@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mx.com.renveren.enserialhd.Dialog.DialogSeleccionOpcion;
 import mx.com.renveren.enserialhd.Extras.Constantes;
+import mx.com.renveren.enserialhd.Extras.Global;
 import mx.com.renveren.enserialhd.Fragment.FragmentBusqueda;
 import mx.com.renveren.enserialhd.Fragment.FragmentTemp;
 import mx.com.renveren.enserialhd.Model.Serie;
@@ -50,6 +51,20 @@ public class BusquedaTest {
         // the list asks for the next page of 10 whenever its end shows, so it may already hold more
         Espera.hasta(() -> Espera.filas(resultados) >= 10);
         assertEquals("Serie", ((TextView) Espera.fila(resultados, 0).findViewById(R.id.tv_tipo)).getText().toString());
+        // a later page that fails leaves the results already shown
+        Global.FINAL_URL_SERVER = Espera.CAIDO;
+        try {
+            Espera.hasta(() -> {
+                resultados.scrollBy(0, 2000);
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ha ocurrido un error");
+            });
+        } finally {
+            Global.FINAL_URL_SERVER = Constantes.server_host;
+        }
+        assertEquals(View.VISIBLE, resultados.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_noresults).getVisibility());
+        // a refresh asks again from the first page, and the list pages on by itself
+        a.findViewById(R.id.btn_refresh).performClick();
         Espera.hasta(() -> {
             resultados.scrollBy(0, 2000);
             return Espera.filas(resultados) == 26;
@@ -87,6 +102,12 @@ public class BusquedaTest {
         assertEquals("1", c.getString(2));
         c.moveToNext();
         assertEquals(2, c.getInt(1));
+        // a star tapped while the list is being redrawn saves nothing
+        View estrella = Espera.fila(resultados, 3).findViewById(R.id.bi_favorito);
+        resultados.getAdapter().notifyDataSetChanged();
+        estrella.performClick();
+        Espera.durante(300);
+        assertEquals(2, ShadowToast.shownToastCount());
 
         Espera.fila(resultados, 1).performClick();
         DialogSeleccionOpcion opciones = Espera.dialogo(a, DialogSeleccionOpcion.class);

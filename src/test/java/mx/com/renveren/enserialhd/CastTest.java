@@ -1,6 +1,7 @@
 package mx.com.renveren.enserialhd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +35,11 @@ public class CastTest {
                 .getCurrentCastSession().getRemoteMediaClient().getMediaInfo();
     }
 
-    /** The first option dialog grants the 5 cast points; the one opened next can spend them. */
+    /** The first option dialog grants the 5 cast points and can spend them at once. */
     private static DialogSeleccionAdapter conPuntos(MainActivity a) {
-        OpcionesTest.opciones(a, 0, 5).dismiss();
-        Espera.hasta(() -> true);
+        DialogSeleccionAdapter dialog = OpcionesTest.opciones(a, 0, 5);
         assertEquals(5, Sesion.buscarInformacionCast(a).getPuntos());
-        return OpcionesTest.opciones(a, 0, 5);
+        return dialog;
     }
 
     private static Intent castear(MainActivity a) {
@@ -81,6 +81,13 @@ public class CastTest {
         }
         assertTrue(cast.isFinishing());
         assertEquals("https://media.stub.example/videos/cap24.mp4", enviado().getContentId());
+    }
+
+    @Test
+    public void castScreenWithoutAVideoStaysOpen() {
+        Intent sinVideo = new Intent(RuntimeEnvironment.getApplication(), ActividadCast.class).putExtra("titulo", "Capítulo 1");
+        assertFalse(Robolectric.buildActivity(ActividadCast.class, sinVideo).setup().get().isFinishing());
+        assertFalse(Robolectric.buildActivity(ActividadCast.class).setup().get().isFinishing());
     }
 
     @Test

@@ -35,6 +35,21 @@ final class Espera {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A host that doesn't resolve here: the app's server, down. */
+    static final String CAIDO = "https://caido.stub.example/movil";
+
+    /** Runs the main looper for a while, for answers that show nothing when they come. */
+    static void durante(long ms) {
+        long fin = System.currentTimeMillis() + ms;
+        hasta(() -> System.currentTimeMillis() > fin);
+    }
+
+    /** Taps a toolbar menu item and changes screens at once, before any answer on its way is run. */
+    static void salir(MainActivity a, int id) {
+        shadowOf(a).clickMenuItem(id);
+        a.getSupportFragmentManager().executePendingTransactions();
+    }
+
     /** Starts the launcher activity and waits for the home screen's lists. */
     static MainActivity iniciar() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();

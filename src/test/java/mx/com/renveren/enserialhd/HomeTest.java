@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import mx.com.renveren.enserialhd.Dialog.DialogServer;
 import mx.com.renveren.enserialhd.Extras.Constantes;
@@ -28,6 +31,7 @@ import mx.com.renveren.enserialhd.Fragment.Directorio.FragmentDirectorioAnime;
 import mx.com.renveren.enserialhd.Fragment.Directorio.FragmentDirectorioClasic;
 import mx.com.renveren.enserialhd.Fragment.Directorio.FragmentDirectorioTipo;
 import mx.com.renveren.enserialhd.Fragment.FragmentInicio;
+import mx.com.renveren.enserialhd.Fragment.Home.FragmentHomeNuevo;
 import mx.com.renveren.enserialhd.Fragment.FragmentTemp;
 import mx.com.renveren.enserialhd.Fragment.Home.FragmentHomeTodos;
 import mx.com.renveren.enserialhd.Model.Serie;
@@ -61,6 +65,40 @@ public class HomeTest {
         slides.getChildAt(0).performClick();
         FragmentTemp temp = (FragmentTemp) Espera.actual(a);
         assertEquals("Los Detectives del Puerto", ((Serie) temp.getArguments().getSerializable("serieModel")).getNombre());
+
+        // back on Inicio, the rebuilt screen shows the carousel again from the lists it kept
+        a.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(Espera.actual(a) instanceof FragmentHomeNuevo);
+        assertEquals(5, ((ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0)).getChildCount());
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    private static void pestana(MainActivity a, int i) {
+        ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(i).select();
+        a.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void answersForAHomeTabLeftBeforeTheyCameAreDropped() {
+        MainActivity a = Espera.iniciar();
+        // "Todos" is left for "Inicio" before its series arrive
+        pestana(a, 1);
+        pestana(a, 0);
+        Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_mas_vistos)) == 8);
+        Espera.durante(500);
+        // with the server down, "Todos" and then "Inicio" fail after they were left
+        String servidor = Constantes.server_host;
+        Constantes.server_host = Espera.CAIDO;
+        try {
+            pestana(a, 1);
+            pestana(a, 0);
+            pestana(a, 1);
+            Espera.hasta(() -> a.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
+            Espera.durante(500);
+        } finally {
+            Constantes.server_host = servidor;
+            Global.FINAL_URL_SERVER = servidor;
+        }
     }
 
     @Test
@@ -115,11 +153,13 @@ public class HomeTest {
         assertTrue(Espera.actual(a) instanceof FragmentDirectorioTipo);
         Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_inicio)) == 9);
         Espera.hasta(() -> ((ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0)).getChildCount() == 5);
+        refrescarDosVeces(a, 9);
 
         Espera.menu(a, R.id.action_clasicos);
         assertTrue(Espera.actual(a) instanceof FragmentDirectorioClasic);
         Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_inicio)) == 3);
         assertEquals("El Show de Lucy", nombre(a.findViewById(R.id.recycler_inicio), 0));
+        refrescarDosVeces(a, 3);
 
         Espera.menu(a, R.id.action_anime);
         assertTrue(Espera.actual(a) instanceof FragmentDirectorioAnime);
@@ -127,5 +167,42 @@ public class HomeTest {
         a.findViewById(R.id.btn_refresh).performClick();
         Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_inicio)) == 3);
         assertEquals("Guerreros de Acero", nombre(a.findViewById(R.id.recycler_inicio), 0));
+    }
+
+    /**
+     * Taps refresh again while the first one loads: both answers come in, the grid is told of each
+     * row once, and no progress dialog is left.
+     */
+    private static void refrescarDosVeces(MainActivity a, int filas) {
+        RecyclerView lista = a.findViewById(R.id.recycler_inicio);
+        int[] avisadas = {Espera.filas(lista)};
+        lista.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int inicio, int cuantas) {
+                avisadas[0] += cuantas;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int inicio, int cuantas) {
+                avisadas[0] -= cuantas;
+            }
+        });
+        a.findViewById(R.id.btn_refresh).performClick();
+        a.findViewById(R.id.btn_refresh).performClick();
+        Espera.hasta(() -> Espera.filas(lista) == filas
+                && a.getSupportFragmentManager().findFragmentByTag("tag_progress_dialog") == null);
+        assertEquals(filas, avisadas[0]);
+    }
+
+    @Test
+    public void directoryAnswerAfterTheAppWentToTheBackground() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = controller.get();
+        Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_mas_vistos)) > 0);
+        Espera.salir(a, R.id.action_directorio);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_inicio)) == 9);
+        Espera.durante(300);
+        controller.destroy();
     }
 }

@@ -5,14 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import mx.com.renveren.enserialhd.Dialog.DialogMiPub;
 import mx.com.renveren.enserialhd.Extras.Sesion;
+import mx.com.renveren.enserialhd.Model.MiPublicidad;
 import mx.com.renveren.enserialhd.Servicios.ShakeService;
 import mx.com.renveren.enserialhd.Fragment.Directorio.FragmentDirectorioTipo;
 import mx.com.renveren.enserialhd.Fragment.FragmentBusqueda;
@@ -37,6 +45,25 @@ public class InicioAppTest {
         // "no volver a mostrar" keeps it away on the next start
         promo.getDialog().findViewById(R.id.tv_dismiss).performClick();
         assertTrue(Sesion.getMiPub(a));
+
+        // a promotion whose link no app opens leaves the app running
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Bundle args = new Bundle();
+        args.putSerializable("miPublicidad", new MiPublicidad(2, "Otra", "", "", "", 1, 0));
+        DialogMiPub otra = DialogMiPub.newInstance(args);
+        otra.show(a.getSupportFragmentManager(), "otra_pub");
+        Espera.hasta(() -> otra.getDialog() != null);
+        otra.getDialog().findViewById(R.id.btn_descarga).performClick();
+        assertEquals("Ir al enlace", ((TextView) otra.getDialog().findViewById(R.id.btn_descarga)).getText().toString());
+    }
+
+    @Test
+    public void shakeServiceStopsListeningWhenItStops() {
+        ShadowSensorManager sensores = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        ServiceController<ShakeService> servicio = Robolectric.buildService(ShakeService.class).create().startCommand(0, 1);
+        assertTrue(sensores.hasListener(servicio.get()));
+        servicio.destroy();
+        assertFalse(sensores.hasListener(servicio.get()));
     }
 
     @Test

@@ -45,6 +45,11 @@ public class ListasTest {
         Espera.hasta(() -> Espera.filas(filas) == 2);
         assertEquals(View.VISIBLE, filas.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_noresults).getVisibility());
+        // a row tapped while the list is being redrawn opens nothing
+        View fila = Espera.fila(filas, 0);
+        filas.getAdapter().notifyDataSetChanged();
+        fila.performClick();
+        assertTrue(Espera.actual(a) instanceof FragmentSerieFavorito);
 
         Espera.fila(filas, 1).findViewById(R.id.bi_favorito).performClick();
         Espera.hasta(() -> "Se eliminó el favorito".equals(ShadowToast.getTextOfLatestToast()));

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -26,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import berlin.volders.badger.Badger;
 import mx.com.renveren.enserialhd.Dialog.DialogGenerico;
+import mx.com.renveren.enserialhd.Extras.Constantes;
+import mx.com.renveren.enserialhd.Extras.Global;
 import mx.com.renveren.enserialhd.Extras.Sesion;
 import mx.com.renveren.enserialhd.Fragment.FragmentTemp;
 import mx.com.renveren.enserialhd.Servicios.FireMessagingService;
@@ -61,6 +65,20 @@ public class NotificacionesTest {
         filas.scrollBy(0, 5000);
         Espera.hasta(() -> Espera.filas(filas) == 12);
         assertEquals(12, Sesion.getNotificaciones(lista));
+
+        // a later page that fails leaves the rows already shown
+        NotificacionActivity otra = Robolectric.buildActivity(NotificacionActivity.class, abrir).setup().get();
+        RecyclerView otras = otra.findViewById(R.id.recyclerview);
+        Espera.hasta(() -> Espera.filas(otras) >= 10);
+        Global.FINAL_URL_SERVER = Espera.CAIDO;
+        try {
+            otras.scrollBy(0, 5000);
+            Espera.hasta(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ha ocurrido un error"));
+        } finally {
+            Global.FINAL_URL_SERVER = Constantes.server_host;
+        }
+        assertEquals(View.VISIBLE, otras.getVisibility());
+        assertEquals(View.GONE, otra.findViewById(R.id.ll_noresults).getVisibility());
 
         Espera.fila(filas, 1).performClick();
         Intent enlace = shadowOf(lista).getNextStartedActivity();
@@ -95,5 +113,18 @@ public class NotificacionesTest {
         Intent tocar = shadowOf(bandeja.contentIntent).getSavedIntent();
         MainActivity otra = Robolectric.buildActivity(MainActivity.class, tocar).setup().get();
         muestraTemporada2(otra);
+    }
+
+    @Test
+    public void pushMessagesWithoutDataOrWithALinkReachTheTray() {
+        NotificationManager bandeja = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        FireMessagingService servicio = Robolectric.buildService(FireMessagingService.class).create().get();
+        servicio.onMessageReceived(new RemoteMessage.Builder("enserial@fcm")
+                .addData("gcm.n.e", "1").addData("gcm.n.title", "Aviso").addData("gcm.n.body", "Sin datos").build());
+        assertEquals("Aviso", shadowOf(shadowOf(bandeja).getAllNotifications().get(0)).getContentTitle().toString());
+        servicio.onMessageReceived(new RemoteMessage.Builder("enserial@fcm")
+                .addData("gcm.n.e", "1").addData("gcm.n.title", "Noticias").addData("gcm.n.body", "Con enlace")
+                .addData("link", "https://player.stub.example/noticias").build());
+        assertEquals("Noticias", shadowOf(shadowOf(bandeja).getAllNotifications().get(0)).getContentTitle().toString());
     }
 }

@@ -101,7 +101,12 @@ public class OpcionesTest {
         dialog.setArguments(args);
         dialog.show(a.getSupportFragmentManager(), "opciones");
         Espera.dialogo(a, DialogSeleccionOpcion.class);
+        // first use: the cast points it grants can be spent at once
+        dialog.getDialog().findViewById(R.id.cv_cast).performClick();
+        assertEquals(ActivityCastDirect.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
+        dialog.show(a.getSupportFragmentManager(), "opciones");
+        Espera.dialogo(a, DialogSeleccionOpcion.class);
         dialog.getDialog().findViewById(R.id.cv_video_1).performClick();
         Intent adblock = shadowOf(a).getNextStartedActivity();
         assertEquals(ActividadPlayerAdblock.class.getName(), adblock.getComponent().getClassName());
@@ -117,6 +122,15 @@ public class OpcionesTest {
         ((CheckBox) dialog.getDialog().findViewById(R.id.check_exoplayer)).setChecked(false);
         dialog.getDialog().findViewById(R.id.cv_video_1).performClick();
         assertEquals(ActividadPlayer.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // a second option without "//" opens nothing, as the first and third do
+        args.putString("video_2", "sin-enlace");
+        DialogSeleccionOpcion otro = DialogSeleccionOpcion.newInstance();
+        otro.setArguments(args);
+        otro.show(a.getSupportFragmentManager(), "opciones");
+        Espera.dialogo(a, DialogSeleccionOpcion.class);
+        otro.getDialog().findViewById(R.id.cv_video_2).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     @Test

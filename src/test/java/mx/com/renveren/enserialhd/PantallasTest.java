@@ -27,6 +27,7 @@ import mx.com.renveren.enserialhd.Dialog.DialogAcerca;
 import mx.com.renveren.enserialhd.Dialog.DialogComentario;
 import mx.com.renveren.enserialhd.Dialog.DialogNuevoCast;
 import mx.com.renveren.enserialhd.Extras.Constantes;
+import mx.com.renveren.enserialhd.Extras.Global;
 import mx.com.renveren.enserialhd.Extras.Sesion;
 import mx.com.renveren.enserialhd.Fragment.FragmentConfiguracion;
 import mx.com.renveren.enserialhd.Fragment.Home.FragmentHomeTodos;
@@ -72,6 +73,32 @@ public class PantallasTest {
         Espera.hasta(() -> Espera.filas(filas) == antes + 1);
         assertEquals("Me gusta mucho la app", texto(Espera.fila(filas, 0), R.id.tv_descripcion));
         assertTrue(texto(Espera.fila(filas, 0), R.id.tv_info).startsWith("Versión app: 1.0.16"));
+
+        // a comment the server refuses after the dialog was closed shows nothing
+        a.findViewById(R.id.btn_nuevo).performClick();
+        DialogComentario otro = Espera.dialogo(a, DialogComentario.class);
+        ((EditText) otro.getDialog().findViewById(R.id.et_comentarios)).setText("   ");
+        otro.getDialog().findViewById(R.id.btn_enviar).performClick();
+        otro.dismiss();
+        otro.getParentFragmentManager().executePendingTransactions();
+        Espera.durante(500);
+        assertEquals("Gracias, tu comentario fue enviado", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screensLeftBeforeTheServerFailsShowNothing() {
+        MainActivity a = Espera.iniciar();
+        Global.FINAL_URL_SERVER = Espera.CAIDO;
+        try {
+            for (int pantalla : new int[]{R.id.action_comentarios, R.id.action_todas}) {
+                Espera.salir(a, pantalla);
+                Espera.salir(a, R.id.action_inicio);
+                Global.FINAL_URL_SERVER = Espera.CAIDO;
+            }
+            Espera.durante(500);
+        } finally {
+            Global.FINAL_URL_SERVER = Constantes.server_host;
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import mx.com.renveren.enserialhd.Extras.Constantes;
+import mx.com.renveren.enserialhd.Extras.Fecha;
 import mx.com.renveren.enserialhd.Extras.Global;
 import mx.com.renveren.enserialhd.Extras.Sesion;
 import mx.com.renveren.enserialhd.Model.Capitulo;
@@ -112,6 +113,11 @@ public class ReglasTest {
         Sesion.eliminarHistorico(context, 7);
         assertEquals(List.of(8), Sesion.buscarHistorico(context).getLista_capitulos());
         assertFalse(Sesion.eliminarHistorico(context, 0));
+    }
+
+    @Test
+    public void fourteenMonthsReadAsOneYearAndTwoMonths() {
+        assertEquals("1 años, 2 meses", Fecha.duracionFormalDesdeSegundos(14L * 30 * 86400, false));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,13 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mx.com.renveren.enserialhd.Dialog.DialogReportarSerie;
 import mx.com.renveren.enserialhd.Extras.Constantes;
+import mx.com.renveren.enserialhd.Extras.Global;
 import mx.com.renveren.enserialhd.Extras.Sesion;
 import mx.com.renveren.enserialhd.Fragment.FragmentTemp;
+import mx.com.renveren.enserialhd.Model.Notificacion;
 import mx.com.renveren.enserialhd.Servicios.DbHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,53 @@ public class SerieTest {
         shadowOf(temporadas).clickOnItem(1);
         Espera.hasta(() -> Espera.filas(capitulos) == 2);
         assertEquals("Temporada 2", ((TextView) a.findViewById(R.id.spn_my_spinner)).getText().toString());
+
+        // a row re-used for another chapter does not keep the star the first one was given
+        ImageView estrella = Espera.fila(capitulos, 0).findViewById(R.id.bi_favorito);
+        estrella.performClick();
+        Espera.hasta(() -> "Favorito agregado".equals(ShadowToast.getTextOfLatestToast()));
+        capitulos.getAdapter().bindViewHolder(capitulos.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(android.R.drawable.btn_star_big_off, shadowOf(estrella.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aSeasonPickedWhileAPageLoadsShowsOnlyThatSeason() {
+        MainActivity a = abrirSerie();
+        RecyclerView capitulos = a.findViewById(R.id.recyclerview);
+        // the end of the list asks for season 1's second page, and season 2 is picked before it comes
+        capitulos.scrollBy(0, 5000);
+        a.findViewById(R.id.spn_my_spinner).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Espera.hasta(() -> Espera.filas(capitulos) == 2);
+        Espera.durante(500);
+        assertEquals(2, Espera.filas(capitulos));
+        assertEquals("Capítulo 1", nombre(capitulos, 0));
+    }
+
+    @Test
+    public void aSeriesThatDoesNotLoadCannotBeAddedNorFailsOnceLeft() {
+        // a notification names a series the server no longer has
+        Notificacion aviso = new Notificacion(0, "Aviso", "", "", "", "", "enserialhd", 999, 0, null, "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("nueva_notificacion", true).putExtra("notificacion", aviso);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Espera.hasta(() -> "Serie no encontrada".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.btn_agregar_lista).performClick();
+        Espera.durante(300);
+        assertEquals(0, new DbHelper(a, "bd_enserial", null, Constantes.version_bd).buscarSerieFavoritos().getCount());
+
+        // a series left for Inicio before its seasons fail to come
+        MainActivity b = Espera.iniciar();
+        Espera.hasta(() -> ((ViewGroup) ((ViewGroup) b.findViewById(R.id.slider)).getChildAt(0)).getChildCount() > 0);
+        Global.FINAL_URL_SERVER = Espera.CAIDO;
+        try {
+            ((ViewGroup) ((ViewGroup) b.findViewById(R.id.slider)).getChildAt(0)).getChildAt(0).performClick();
+            b.getSupportFragmentManager().executePendingTransactions();
+            Espera.salir(b, R.id.action_inicio);
+            Espera.durante(500);
+        } finally {
+            Global.FINAL_URL_SERVER = Constantes.server_host;
+        }
     }
 
     @Test
@@ -116,5 +167,15 @@ public class SerieTest {
         texto.setText("El capítulo 2 no tiene audio");
         enviar.performClick();
         Espera.hasta(() -> "Reporte enviado, lo revisaremos pronto".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a report the server refuses after the dialog was closed shows nothing
+        a.findViewById(R.id.btn_reportar).performClick();
+        DialogReportarSerie otro = Espera.dialogo(a, DialogReportarSerie.class);
+        ((EditText) otro.getDialog().findViewById(R.id.et_comentarios)).setText("   ");
+        otro.getDialog().findViewById(R.id.btn_enviar).performClick();
+        otro.dismiss();
+        otro.getParentFragmentManager().executePendingTransactions();
+        Espera.durante(500);
+        assertEquals("Reporte enviado, lo revisaremos pronto", ShadowToast.getTextOfLatestToast());
     }
 }
