@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import mx.com.renveren.enserialhd.Dialog.DialogSeleccionOpcion;
 import mx.com.renveren.enserialhd.Extras.Constantes;
-import mx.com.renveren.enserialhd.Extras.Global;
 import mx.com.renveren.enserialhd.Fragment.FragmentBusqueda;
 import mx.com.renveren.enserialhd.Fragment.FragmentTemp;
 import mx.com.renveren.enserialhd.Model.Serie;
@@ -52,15 +51,10 @@ public class BusquedaTest {
         Espera.hasta(() -> Espera.filas(resultados) >= 10);
         assertEquals("Serie", ((TextView) Espera.fila(resultados, 0).findViewById(R.id.tv_tipo)).getText().toString());
         // a later page that fails leaves the results already shown
-        Global.FINAL_URL_SERVER = Espera.CAIDO;
-        try {
-            Espera.hasta(() -> {
-                resultados.scrollBy(0, 2000);
-                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ha ocurrido un error");
-            });
-        } finally {
-            Global.FINAL_URL_SERVER = Constantes.server_host;
-        }
+        Espera.sinServidor(() -> Espera.hasta(() -> {
+            resultados.scrollBy(0, 2000);
+            return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ha ocurrido un error");
+        }));
         assertEquals(View.VISIBLE, resultados.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_noresults).getVisibility());
         // a refresh asks again from the first page, and the list pages on by itself

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -14,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+
+import mx.com.renveren.enserialhd.Extras.Constantes;
+import mx.com.renveren.enserialhd.Extras.Global;
 
 /** Test helpers: the app runs against the API stand-in, so each step waits for its answer. */
 final class Espera {
@@ -37,6 +41,25 @@ final class Espera {
 
     /** A host that doesn't resolve here: the app's server, down. */
     static final String CAIDO = "https://caido.stub.example/movil";
+
+    /** Runs the steps with the app's server down, then points the app at the stand-in again. */
+    static void sinServidor(Runnable pasos) {
+        Global.FINAL_URL_SERVER = CAIDO;
+        try {
+            pasos.run();
+        } finally {
+            Global.FINAL_URL_SERVER = Constantes.server_host;
+        }
+    }
+
+    /** Sends blank text, which the server refuses, and closes the dialog before the answer comes. */
+    static void enviarEnBlancoYCerrar(DialogFragment dialogo) {
+        ((EditText) dialogo.getDialog().findViewById(R.id.et_comentarios)).setText("   ");
+        dialogo.getDialog().findViewById(R.id.btn_enviar).performClick();
+        dialogo.dismiss();
+        dialogo.getParentFragmentManager().executePendingTransactions();
+        durante(500);
+    }
 
     /** Runs the main looper for a while, for answers that show nothing when they come. */
     static void durante(long ms) {

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import berlin.volders.badger.Badger;
 import mx.com.renveren.enserialhd.Dialog.DialogGenerico;
-import mx.com.renveren.enserialhd.Extras.Constantes;
-import mx.com.renveren.enserialhd.Extras.Global;
 import mx.com.renveren.enserialhd.Extras.Sesion;
 import mx.com.renveren.enserialhd.Fragment.FragmentTemp;
 import mx.com.renveren.enserialhd.Servicios.FireMessagingService;
@@ -70,13 +68,10 @@ public class NotificacionesTest {
         NotificacionActivity otra = Robolectric.buildActivity(NotificacionActivity.class, abrir).setup().get();
         RecyclerView otras = otra.findViewById(R.id.recyclerview);
         Espera.hasta(() -> Espera.filas(otras) >= 10);
-        Global.FINAL_URL_SERVER = Espera.CAIDO;
-        try {
+        Espera.sinServidor(() -> {
             otras.scrollBy(0, 5000);
             Espera.hasta(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ha ocurrido un error"));
-        } finally {
-            Global.FINAL_URL_SERVER = Constantes.server_host;
-        }
+        });
         assertEquals(View.VISIBLE, otras.getVisibility());
         assertEquals(View.GONE, otra.findViewById(R.id.ll_noresults).getVisibility());
 

@@ -76,29 +76,22 @@ public class PantallasTest {
 
         // a comment the server refuses after the dialog was closed shows nothing
         a.findViewById(R.id.btn_nuevo).performClick();
-        DialogComentario otro = Espera.dialogo(a, DialogComentario.class);
-        ((EditText) otro.getDialog().findViewById(R.id.et_comentarios)).setText("   ");
-        otro.getDialog().findViewById(R.id.btn_enviar).performClick();
-        otro.dismiss();
-        otro.getParentFragmentManager().executePendingTransactions();
-        Espera.durante(500);
+        Espera.enviarEnBlancoYCerrar(Espera.dialogo(a, DialogComentario.class));
         assertEquals("Gracias, tu comentario fue enviado", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void screensLeftBeforeTheServerFailsShowNothing() {
         MainActivity a = Espera.iniciar();
-        Global.FINAL_URL_SERVER = Espera.CAIDO;
-        try {
+        Espera.sinServidor(() -> {
             for (int pantalla : new int[]{R.id.action_comentarios, R.id.action_todas}) {
                 Espera.salir(a, pantalla);
+                // the new Inicio points the app at its server again
                 Espera.salir(a, R.id.action_inicio);
                 Global.FINAL_URL_SERVER = Espera.CAIDO;
             }
             Espera.durante(500);
-        } finally {
-            Global.FINAL_URL_SERVER = Constantes.server_host;
-        }
+        });
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import mx.com.renveren.enserialhd.Dialog.DialogReportarSerie;
 import mx.com.renveren.enserialhd.Extras.Constantes;
-import mx.com.renveren.enserialhd.Extras.Global;
 import mx.com.renveren.enserialhd.Extras.Sesion;
 import mx.com.renveren.enserialhd.Fragment.FragmentTemp;
 import mx.com.renveren.enserialhd.Model.Notificacion;
@@ -111,15 +110,12 @@ public class SerieTest {
         // a series left for Inicio before its seasons fail to come
         MainActivity b = Espera.iniciar();
         Espera.hasta(() -> ((ViewGroup) ((ViewGroup) b.findViewById(R.id.slider)).getChildAt(0)).getChildCount() > 0);
-        Global.FINAL_URL_SERVER = Espera.CAIDO;
-        try {
+        Espera.sinServidor(() -> {
             ((ViewGroup) ((ViewGroup) b.findViewById(R.id.slider)).getChildAt(0)).getChildAt(0).performClick();
             b.getSupportFragmentManager().executePendingTransactions();
             Espera.salir(b, R.id.action_inicio);
             Espera.durante(500);
-        } finally {
-            Global.FINAL_URL_SERVER = Constantes.server_host;
-        }
+        });
     }
 
     @Test
@@ -170,12 +166,7 @@ public class SerieTest {
 
         // a report the server refuses after the dialog was closed shows nothing
         a.findViewById(R.id.btn_reportar).performClick();
-        DialogReportarSerie otro = Espera.dialogo(a, DialogReportarSerie.class);
-        ((EditText) otro.getDialog().findViewById(R.id.et_comentarios)).setText("   ");
-        otro.getDialog().findViewById(R.id.btn_enviar).performClick();
-        otro.dismiss();
-        otro.getParentFragmentManager().executePendingTransactions();
-        Espera.durante(500);
+        Espera.enviarEnBlancoYCerrar(Espera.dialogo(a, DialogReportarSerie.class));
         assertEquals("Reporte enviado, lo revisaremos pronto", ShadowToast.getTextOfLatestToast());
     }
 }
