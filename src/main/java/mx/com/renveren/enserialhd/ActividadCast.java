@@ -85,7 +85,7 @@ public class ActividadCast extends AppCompatActivity {
         urlPosible.add("r9");
 
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         String recibir_video = "";
 
         if (getIntent().getExtras() != null) {

@@ -69,7 +69,7 @@ public class NotificacionActivity extends AppCompatActivity {
         context = getApplicationContext();
 
         //Inicilaizar el toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -100,12 +100,12 @@ public class NotificacionActivity extends AppCompatActivity {
         });
 
         //Inicializar los atributos de la paginacion
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerview);
         llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adaptadorNotificacion);
-        ll_noresults = (LinearLayout) findViewById(R.id.ll_noresults);
+        ll_noresults = findViewById(R.id.ll_noresults);
 
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -51,18 +51,18 @@ public class ResumenSerieActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.resumen_serie_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("");
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
 
-        img_serie = (ImageView) findViewById(R.id.img_serie);
-        tv_titulo = (TextView) findViewById(R.id.tv_titulo);
-        tv_descripcion = (TextView) findViewById(R.id.tv_descripcion);
-        tv_observacion = (TextView) findViewById(R.id.tv_observacion);
-        cv_observacion = (CardView) findViewById(R.id.cv_observacion);
+        img_serie = findViewById(R.id.img_serie);
+        tv_titulo = findViewById(R.id.tv_titulo);
+        tv_descripcion = findViewById(R.id.tv_descripcion);
+        tv_observacion = findViewById(R.id.tv_observacion);
+        cv_observacion = findViewById(R.id.cv_observacion);
         // Hands the chosen season id back to the caller in a new intent and closes this screen.
         adaptadorTemporada = new AdaptadorTemporada(this, lista_temporadas, new AdaptadorTemporada.OnItemClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class ResumenSerieActivity extends AppCompatActivity {
         });
         // Seasons are shown in a two-column grid.
         gridLayoutManager = new GridLayoutManager(this, 2);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adaptadorTemporada);

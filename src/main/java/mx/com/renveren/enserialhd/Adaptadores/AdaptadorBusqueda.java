@@ -151,12 +151,12 @@ public class AdaptadorBusqueda extends RecyclerView.Adapter<AdaptadorBusqueda.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_nombre = (TextView) itemView.findViewById(R.id.tv_nombre);
-            tv_descripcion = (TextView) itemView.findViewById(R.id.tv_descripcion);
-            tv_tipo = (TextView) itemView.findViewById(R.id.tv_tipo);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            bi_favorito = (ImageView) itemView.findViewById(R.id.bi_favorito);
-            cv = (CardView) itemView.findViewById(R.id.cv);
+            tv_nombre = itemView.findViewById(R.id.tv_nombre);
+            tv_descripcion = itemView.findViewById(R.id.tv_descripcion);
+            tv_tipo = itemView.findViewById(R.id.tv_tipo);
+            imageView = itemView.findViewById(R.id.imageView);
+            bi_favorito = itemView.findViewById(R.id.bi_favorito);
+            cv = itemView.findViewById(R.id.cv);
 
             bi_favorito.setOnClickListener(new View.OnClickListener() {
                 @Override

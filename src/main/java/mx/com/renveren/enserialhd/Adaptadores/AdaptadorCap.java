@@ -125,14 +125,14 @@ public class AdaptadorCap extends RecyclerView.Adapter<AdaptadorCap.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_nombre = (TextView) itemView.findViewById(R.id.tv_nombre);
-            tv_descripcion = (TextView) itemView.findViewById(R.id.tv_descripcion);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            bi_favorito = (ImageView) itemView.findViewById(R.id.bi_favorito);
-            cv = (CardView) itemView.findViewById(R.id.cv);
-            tv_visto = (TextView) itemView.findViewById(R.id.tv_visto);
-            rl_visto = (RelativeLayout) itemView.findViewById(R.id.rl_visto);
-            iv_no_visto = (ImageView) itemView.findViewById(R.id.iv_no_visto);
+            tv_nombre = itemView.findViewById(R.id.tv_nombre);
+            tv_descripcion = itemView.findViewById(R.id.tv_descripcion);
+            imageView = itemView.findViewById(R.id.imageView);
+            bi_favorito = itemView.findViewById(R.id.bi_favorito);
+            cv = itemView.findViewById(R.id.cv);
+            tv_visto = itemView.findViewById(R.id.tv_visto);
+            rl_visto = itemView.findViewById(R.id.rl_visto);
+            iv_no_visto = itemView.findViewById(R.id.iv_no_visto);
 
             bi_favorito.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -72,8 +72,8 @@ public class AdaptadorCategoria extends RecyclerView.Adapter<AdaptadorCategoria.
         public CardView cv;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_nombre = (TextView)itemView.findViewById(R.id.tv_nombre);
-            cv = (CardView)itemView.findViewById(R.id.cv);
+            tv_nombre = itemView.findViewById(R.id.tv_nombre);
+            cv = itemView.findViewById(R.id.cv);
             // The whole card is the click target; there are no child buttons.
             itemView.setOnClickListener(this);
         }

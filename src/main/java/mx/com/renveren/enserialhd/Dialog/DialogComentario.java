@@ -96,8 +96,8 @@ public class DialogComentario extends DialogFragment {
 
         et_comentarios = dialog.findViewById(R.id.et_comentarios);
 
-        btn_cancelar = (MaterialButton) dialog.findViewById(R.id.btn_cancelar);
-        btn_enviar = (MaterialButton) dialog.findViewById(R.id.btn_enviar);
+        btn_cancelar = dialog.findViewById(R.id.btn_cancelar);
+        btn_enviar = dialog.findViewById(R.id.btn_enviar);
         et_comentarios.setFocusable(true);
         et_comentarios.requestFocus();
 

@@ -93,15 +93,15 @@ public class DialogReportarSerie extends DialogFragment {
         dialog.setContentView(R.layout.dialog_comentario);
         this.context = getContext();
         TextView tv_titulo;
-        scrollPrincipal = (ScrollView) dialog.findViewById(R.id.scroll_principal);
-        spinnerTipo = (Spinner) dialog.findViewById(R.id.spinnerMartillo);
+        scrollPrincipal = dialog.findViewById(R.id.scroll_principal);
+        spinnerTipo = dialog.findViewById(R.id.spinnerMartillo);
         // The spinner and its row are hidden, but the list is still loaded below. That way
         // enviar_reporte always reads the first entry, "Comentario".
         spinnerTipo.setVisibility(View.GONE);
-        progress = (ProgressBar) dialog.findViewById(R.id.progress);
-        rl_tipo = (RelativeLayout) dialog.findViewById(R.id.rl_tipo);
+        progress = dialog.findViewById(R.id.progress);
+        rl_tipo = dialog.findViewById(R.id.rl_tipo);
         rl_tipo.setVisibility(View.GONE);
-        tv_titulo = (TextView) dialog.findViewById(R.id.tv_titulo);
+        tv_titulo = dialog.findViewById(R.id.tv_titulo);
         // A missing key is read as 0.
         serie_id = this.getArguments().getInt("serie_id",0);
         temporada_id = this.getArguments().getInt("temporada_id",0);
@@ -115,9 +115,9 @@ public class DialogReportarSerie extends DialogFragment {
         //spinner
         comboAdapter = new ArrayAdapter<String>(context, R.layout.item_spinner, lista_tipos);
         spinnerTipo.setAdapter(comboAdapter);
-        et_comentarios = (EditText) dialog.findViewById(R.id.et_comentarios);
-        btn_cancelar = (MaterialButton) dialog.findViewById(R.id.btn_cancelar);
-        btn_enviar = (MaterialButton) dialog.findViewById(R.id.btn_enviar);
+        et_comentarios = dialog.findViewById(R.id.et_comentarios);
+        btn_cancelar = dialog.findViewById(R.id.btn_cancelar);
+        btn_enviar = dialog.findViewById(R.id.btn_enviar);
 
         et_comentarios.setFocusable(true);
         et_comentarios.requestFocus();

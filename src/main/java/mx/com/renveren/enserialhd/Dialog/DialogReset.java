@@ -34,10 +34,10 @@ public class DialogReset extends DialogFragment {
         dialog.setContentView(R.layout.dialog_vista);
         TextView tv_titulo, tv_contenido;
         MaterialButton btn_aceptar, btn_cancelar;
-        tv_titulo = (TextView) dialog.findViewById(R.id.tv_titulo);
-        tv_contenido = (TextView) dialog.findViewById(R.id.tv_contenido);
-        btn_aceptar = (MaterialButton) dialog.findViewById(R.id.btn_aceptar);
-        btn_cancelar = (MaterialButton) dialog.findViewById(R.id.btn_cancelar);
+        tv_titulo = dialog.findViewById(R.id.tv_titulo);
+        tv_contenido = dialog.findViewById(R.id.tv_contenido);
+        btn_aceptar = dialog.findViewById(R.id.btn_aceptar);
+        btn_cancelar = dialog.findViewById(R.id.btn_cancelar);
 
         try {
             // When arguments exist, a missing "titulo" or "contenido" becomes null, and the

@@ -56,11 +56,11 @@ public class DialogServer extends DialogFragment {
 
         context=getContext();
 
-        scrollPrincipal=(ScrollView)dialog.findViewById(R.id.scroll_principal);
-        cvServer1=(CardView) dialog.findViewById(R.id.cv_server_1);
-        cvServer2=(CardView)dialog.findViewById(R.id.cv_server_2);
-        iv_check_1=(ImageView)dialog.findViewById(R.id.iv_check_1);
-        iv_check_2=(ImageView)dialog.findViewById(R.id.iv_check_2);
+        scrollPrincipal=dialog.findViewById(R.id.scroll_principal);
+        cvServer1=dialog.findViewById(R.id.cv_server_1);
+        cvServer2=dialog.findViewById(R.id.cv_server_2);
+        iv_check_1=dialog.findViewById(R.id.iv_check_1);
+        iv_check_2=dialog.findViewById(R.id.iv_check_2);
 
         // This holds whatever Sesion stores. A value other than 1 or 2 leaves both check icons as
         // the layout defines them.

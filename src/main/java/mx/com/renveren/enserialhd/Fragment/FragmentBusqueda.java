@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -102,18 +101,18 @@ public class FragmentBusqueda extends Fragment {
         View view = inflater.inflate(R.layout.fragment_busqueda, container, false);
         context = getContext();
 
-        img_portada = (ImageView) view.findViewById(R.id.img_single);
-        et_busqueda = (EditText) view.findViewById(R.id.et_busqueda);
-        btnRefresh = (MaterialButton) view.findViewById(R.id.btn_refresh);
+        img_portada = view.findViewById(R.id.img_single);
+        et_busqueda = view.findViewById(R.id.et_busqueda);
+        btnRefresh = view.findViewById(R.id.btn_refresh);
 
         adaptadorBusqueda = new AdaptadorBusqueda(getContext(), lista_capitulos, getActivity().getSupportFragmentManager(), this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adaptadorBusqueda);
 
-        ll_noresults = (LinearLayout) view.findViewById(R.id.ll_noresults);
-        nestedScrollView = (NestedScrollView) view.findViewById(R.id.scroll_principal);
+        ll_noresults = view.findViewById(R.id.ll_noresults);
+        nestedScrollView = view.findViewById(R.id.scroll_principal);
 
         recyclerViewCategoria = view.findViewById(R.id.recycler_categoria);
         // Three rows scrolling sideways, so categories fill columns left to right.
@@ -136,8 +135,8 @@ public class FragmentBusqueda extends Fragment {
         recyclerViewCategoria.setLayoutManager(gridLayoutManager);
         recyclerViewCategoria.setAdapter(adaptadorCategoria);
 
-        tv_categoria_seleccionada = (TextView) view.findViewById(R.id.tv_categoria_seleccionada);
-        ll_categoria = (LinearLayout) view.findViewById(R.id.ll_categoria);
+        tv_categoria_seleccionada = view.findViewById(R.id.tv_categoria_seleccionada);
+        ll_categoria = view.findViewById(R.id.ll_categoria);
         ll_categoria.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,7 +148,7 @@ public class FragmentBusqueda extends Fragment {
             }
         });
 
-        btn_buscar = (MaterialButton) view.findViewById(R.id.btn_buscar);
+        btn_buscar = view.findViewById(R.id.btn_buscar);
         btn_buscar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

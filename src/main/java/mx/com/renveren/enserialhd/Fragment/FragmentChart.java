@@ -71,16 +71,16 @@ public class FragmentChart extends Fragment {
         View view = inflater.inflate(R.layout.fragment_chart, container, false);
         context = getContext();
 
-        ll_noresults = (LinearLayout) view.findViewById(R.id.ll_noresults);
-        scrollPrincipal = (LinearLayout) view.findViewById(R.id.scroll_principal);
-        btnRefresh = (MaterialButton) view.findViewById(R.id.btn_refresh);
-        btnCondiguracion = (MaterialButton) view.findViewById(R.id.btn_configuracion);
+        ll_noresults = view.findViewById(R.id.ll_noresults);
+        scrollPrincipal = view.findViewById(R.id.scroll_principal);
+        btnRefresh = view.findViewById(R.id.btn_refresh);
+        btnCondiguracion = view.findViewById(R.id.btn_configuracion);
 
         anyChartView = view.findViewById(R.id.any_chart_view);
         // The same progress bar is given to the chart view and kept in progress_bar, so the error
         // and empty paths can hide it themselves.
         anyChartView.setProgressBar(view.findViewById(R.id.progress_bar));
-        progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        progress_bar = view.findViewById(R.id.progress_bar);
 
         btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override

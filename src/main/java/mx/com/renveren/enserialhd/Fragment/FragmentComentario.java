@@ -102,16 +102,16 @@ public class FragmentComentario extends Fragment {
 
         adaptadorComentario = new AdaptadorComentario(getContext(), lista_comentarios);
 
-        swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
-        tv_version = (TextView) root.findViewById(R.id.tv_version);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recyclerview);
+        swipeRefresh = root.findViewById(R.id.swipeRefreshLayout);
+        tv_version = root.findViewById(R.id.tv_version);
+        recyclerView = root.findViewById(R.id.recyclerview);
         llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adaptadorComentario);
 
-        ll_noresults = (LinearLayout) root.findViewById(R.id.ll_noresults);
-        ll_principal = (LinearLayout) root.findViewById(R.id.ll_principal);
-        btn_nuevo = (MaterialButton) root.findViewById(R.id.btn_nuevo);
+        ll_noresults = root.findViewById(R.id.ll_noresults);
+        ll_principal = root.findViewById(R.id.ll_principal);
+        btn_nuevo = root.findViewById(R.id.btn_nuevo);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

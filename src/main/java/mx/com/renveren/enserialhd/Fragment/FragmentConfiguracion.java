@@ -79,23 +79,23 @@ public class FragmentConfiguracion extends Fragment {
         View root = inflater.inflate(R.layout.fragment_configuracion, container, false);
         context = getContext();
 
-        ll_principal = (LinearLayout) root.findViewById(R.id.ll_principal);
-        btn_info = (MaterialButton) root.findViewById(R.id.btn_info);
-        btn_guardar = (MaterialButton) root.findViewById(R.id.btn_guardar);
-        btn_share = (MaterialButton) root.findViewById(R.id.btn_share);
-        btn_southapp = (MaterialButton) root.findViewById(R.id.btn_southapp);
-        btnCast = (MaterialButton) root.findViewById(R.id.btn_cast);
-        radio_giro_no = (RadioButton) root.findViewById(R.id.radio_giro_no);
-        radio_giro_si = (RadioButton) root.findViewById(R.id.radio_giro_si);
-        radio_publicidad_si = (RadioButton) root.findViewById(R.id.radio_publicidad_si);
-        radio_publicidad_no = (RadioButton) root.findViewById(R.id.radio_publicidad_no);
-        radio_exoplayer_si = (RadioButton) root.findViewById(R.id.radio_exoplayer_si);
-        radio_exoplayer_no = (RadioButton) root.findViewById(R.id.radio_exoplayer_no);
-        radio_inicio_categoria = (RadioButton) root.findViewById(R.id.radio_inicio_categorias);
-        radio_inicio_todos = (RadioButton) root.findViewById(R.id.radio_inicio_todos);
-        iv_like = (ImageView) root.findViewById(R.id.iv_like);
-        iv_facebook = (ImageView) root.findViewById(R.id.iv_facebook);
-        ib_reset = (ImageButton) root.findViewById(R.id.ib_reset);
+        ll_principal = root.findViewById(R.id.ll_principal);
+        btn_info = root.findViewById(R.id.btn_info);
+        btn_guardar = root.findViewById(R.id.btn_guardar);
+        btn_share = root.findViewById(R.id.btn_share);
+        btn_southapp = root.findViewById(R.id.btn_southapp);
+        btnCast = root.findViewById(R.id.btn_cast);
+        radio_giro_no = root.findViewById(R.id.radio_giro_no);
+        radio_giro_si = root.findViewById(R.id.radio_giro_si);
+        radio_publicidad_si = root.findViewById(R.id.radio_publicidad_si);
+        radio_publicidad_no = root.findViewById(R.id.radio_publicidad_no);
+        radio_exoplayer_si = root.findViewById(R.id.radio_exoplayer_si);
+        radio_exoplayer_no = root.findViewById(R.id.radio_exoplayer_no);
+        radio_inicio_categoria = root.findViewById(R.id.radio_inicio_categorias);
+        radio_inicio_todos = root.findViewById(R.id.radio_inicio_todos);
+        iv_like = root.findViewById(R.id.iv_like);
+        iv_facebook = root.findViewById(R.id.iv_facebook);
+        ib_reset = root.findViewById(R.id.ib_reset);
 
 
         /*Listeners de botones */

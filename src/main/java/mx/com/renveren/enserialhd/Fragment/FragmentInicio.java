@@ -116,12 +116,12 @@ public class FragmentInicio extends Fragment implements BaseSliderView.OnSliderC
 
         context = getContext();
         view = inflater.inflate(R.layout.fragment_inicio, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_inicio);
-        ll_noresults = (LinearLayout) view.findViewById(R.id.ll_noresults);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        nestedScrollView = (NestedScrollView) view.findViewById(R.id.nest);
-        slider = (SliderLayout) view.findViewById(R.id.slider);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        recyclerView = view.findViewById(R.id.recycler_inicio);
+        ll_noresults = view.findViewById(R.id.ll_noresults);
+        swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
+        nestedScrollView = view.findViewById(R.id.nest);
+        slider = view.findViewById(R.id.slider);
+        progressBar = view.findViewById(R.id.progressBar);
         gridLayoutManager = new GridLayoutManager(context, 3);
         adaptadorRecycler =
                 new AdaptadorRecyclerHome(context, lista_series, new AdaptadorRecyclerHome.OnItemClickListener() {
@@ -134,7 +134,7 @@ public class FragmentInicio extends Fragment implements BaseSliderView.OnSliderC
                 listener.desdeFragmentoArgs(FragmentInicio.class.getName(), temporada, bundle);
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_inicio);
+        recyclerView = view.findViewById(R.id.recycler_inicio);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adaptadorRecycler);
         recyclerView.setNestedScrollingEnabled(false);
@@ -143,7 +143,7 @@ public class FragmentInicio extends Fragment implements BaseSliderView.OnSliderC
                 .addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
-                        View view = (View) nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
+                        View view = nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
 
                         int diff = (view.getBottom() - (nestedScrollView.getHeight() + nestedScrollView
                                 .getScrollY()));

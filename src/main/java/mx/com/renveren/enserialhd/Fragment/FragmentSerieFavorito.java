@@ -78,11 +78,11 @@ public class FragmentSerieFavorito extends Fragment {
         Log.d(TAG, "==>onCreateView");
         View v = inflater.inflate(R.layout.fragment_serie_favorito, container, false);
 
-        btn_favoritos = (MaterialButton) v.findViewById(R.id.btn_favoritos);
-        ll_noresults = (LinearLayout) v.findViewById(R.id.ll_noresults);
-        ll_principal = (LinearLayout) v.findViewById(R.id.ll_principal);
+        btn_favoritos = v.findViewById(R.id.btn_favoritos);
+        ll_noresults = v.findViewById(R.id.ll_noresults);
+        ll_principal = v.findViewById(R.id.ll_principal);
 
-        mRecyclerList = (RecyclerView) v.findViewById(R.id.recycler);
+        mRecyclerList = v.findViewById(R.id.recycler);
         mRecyclerList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         mAdaptadorFavorito =
@@ -102,7 +102,7 @@ public class FragmentSerieFavorito extends Fragment {
         }, this, getActivity().getSupportFragmentManager());
         mRecyclerList.setAdapter(mAdaptadorFavorito);
 
-        swipeRefreshLayout = (SwipeRefreshLayout)v.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
 
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -129,9 +129,9 @@ public class FragmentSerieFavorito extends Fragment {
             }
         });
 
-        tv_no_results = (TextView) v.findViewById(R.id.tv_no_results);
+        tv_no_results = v.findViewById(R.id.tv_no_results);
         tv_no_results.setText("Parece que aun no agregas series a tu lista.");
-        animationView = (LottieAnimationView) v.findViewById(R.id.animation_view);
+        animationView = v.findViewById(R.id.animation_view);
         animationView.setAnimation(R.raw.pepe);
         Log.w(TAG, "antes de buscar");
         // Must be created before cargarFavoritos, because the background task queries it.

@@ -59,7 +59,7 @@ public class ShakeService extends Service implements SensorEventListener {
         mAccelLast = mAccelCurrent;
         // This is the magnitude in m/s² and includes gravity, so it reads about 9.8 when the
         // device is still.
-        mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+        mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
         float delta = mAccelCurrent - mAccelLast;
         // Each event keeps 0.9 of the old value. For example, if mAccel is 0 and the magnitude
         // jumps from 9.8 to 21.8, mAccel becomes 12. If the magnitude then holds at 21.8, mAccel

@@ -104,7 +104,7 @@ public class FragmentDirectorioAnime extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_inicio);
+        recyclerView = v.findViewById(R.id.recycler_inicio);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adaptadorRecycler);
 
