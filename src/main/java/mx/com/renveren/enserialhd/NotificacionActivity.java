@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mx.com.renveren.enserialhd.Adaptadores.AdaptadorNotificacion;
+import mx.com.renveren.enserialhd.Extras.Constantes;
 import mx.com.renveren.enserialhd.Extras.Global;
 import mx.com.renveren.enserialhd.Extras.Sesion;
 import mx.com.renveren.enserialhd.Model.Notificacion;
@@ -186,7 +187,7 @@ public class NotificacionActivity extends AppCompatActivity {
 
 
         // Pages are 10 items each, starting at page 1.
-        ApiManager.getInstance(getApplicationContext(), Global.FINAL_URL_SERVER).notificacion().get(page, 10)
+        ApiManager.getInstance(getApplicationContext(), Global.FINAL_URL_SERVER).notificacion().get(page, Constantes.DEFAULT_PAGINATION_COUNT)
                 .enqueue(new MyCallBack<ResponseCountAndList<Notificacion>, Notificacion>() {
 
 

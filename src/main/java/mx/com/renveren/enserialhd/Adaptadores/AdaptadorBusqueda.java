@@ -226,7 +226,7 @@ public class AdaptadorBusqueda extends RecyclerView.Adapter<AdaptadorBusqueda.Vi
                         dialogSeleccionOpcion.setArguments(args);
                         // Request code 1 with fragmentBusqueda as target lets the dialog send its
                         // result back to the search fragment.
-                        dialogSeleccionOpcion.setTargetFragment(fragmentBusqueda, 1);
+                        dialogSeleccionOpcion.setTargetFragment(fragmentBusqueda, DialogSeleccionOpcion.CODIGO_REQUEST_SINGLE);
                         dialogSeleccionOpcion.show(supportFragmentManager, "tag_dialog_fragment_seleccion_opcion");
                     }
                     else{

@@ -141,7 +141,7 @@ public class AdaptadorFavorito extends RecyclerView.Adapter<AdaptadorFavorito.Vi
 
             dialogSeleccionOpcion.setArguments(args);
             // The dialog result goes back to fragmentFavorito with request code 1.
-            dialogSeleccionOpcion.setTargetFragment(fragmentFavorito, 1);
+            dialogSeleccionOpcion.setTargetFragment(fragmentFavorito, DialogSeleccionOpcion.CODIGO_REQUEST_SINGLE);
             dialogSeleccionOpcion.show(supportFragmentManager, "tag_dialog_seleccion_opcion");
 
 

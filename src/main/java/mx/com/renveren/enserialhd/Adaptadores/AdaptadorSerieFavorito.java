@@ -61,7 +61,7 @@ public class AdaptadorSerieFavorito extends RecyclerView.Adapter<AdaptadorSerieF
                 
                 Log.d(TAG,items.getString(ConsultaSerieFavorito.NOMBRE)+"");
                 dialogSeleccionOpcion.setArguments(argumentos);
-                dialogSeleccionOpcion.setTargetFragment(fragmentSerieFavorito,1);
+                dialogSeleccionOpcion.setTargetFragment(fragmentSerieFavorito, DialogSeleccionOpcion.CODIGO_REQUEST_SINGLE);
                 dialogSeleccionOpcion.show(supportFragmentManager, "tag_dialog_seleccion_opcion");
             }
         }

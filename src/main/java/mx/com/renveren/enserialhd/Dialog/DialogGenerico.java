@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import mx.com.renveren.enserialhd.Extras.Constantes;
 import mx.com.renveren.enserialhd.Extras.Global;
 import mx.com.renveren.enserialhd.Model.Notificacion;
 import mx.com.renveren.enserialhd.NotificacionActivity;
@@ -73,9 +74,10 @@ public class DialogGenerico extends DialogFragment {
                 try{
                     if(notificacion!=null){
                         Intent intent = new Intent(getActivity(),NotificacionActivity.class);
-                        // Started from the activity with request code 21, so the result reaches
-                        // the activity and not this fragment, which is dismissed right after.
-                        getActivity().startActivityForResult(intent, 21);
+                        // Started from the activity with Constantes.ACTIVIDAD_NOTIFICACION, so the
+                        // result reaches the activity and not this fragment, which is dismissed
+                        // right after.
+                        getActivity().startActivityForResult(intent, Constantes.ACTIVIDAD_NOTIFICACION);
                         dismiss();
                     }else {
                         dismiss();

@@ -51,12 +51,8 @@ public class Constantes {
      */
     public static final String ApiRest=local;
 
-    /**
-     * The names say seconds, but the values are 1000*60 = 60,000 and 1000*60*4 = 240,000. Read as
-     * milliseconds, that is 1 and 4 minutes.
-     */
-    public static final long TIMEOUT_CONEXION_SEC = 1000*60;
-    public static final long TIMEOUT_RESPUESTA_SEC = 1000*60*4;
+    public static final long TIMEOUT_CONEXION_MS = 1000*60;
+    public static final long TIMEOUT_RESPUESTA_MS = 1000*60*4;
 
     public static int version_bd=4;
     public static int OPCION_VIDEO_SENDVID=1;

@@ -28,12 +28,11 @@ public class Sesion {
     final static String SHP_HISTORICO = "shp_historico";
     final static String SPACE_CONFIG = "configuraciones";
 
-    final static int DEF_MODE = 0;
+    final static int DEF_MODE = Context.MODE_PRIVATE;
 
     public static SharedPreferences preferences(Context context)
     {
-        // Every accessor that goes through preferences() uses the "configuraciones" file. Mode 0
-        // is the value of Context.MODE_PRIVATE.
+        // Every accessor that goes through preferences() uses the "configuraciones" file.
         return context.getSharedPreferences(SPACE_CONFIG, DEF_MODE);
     }
 

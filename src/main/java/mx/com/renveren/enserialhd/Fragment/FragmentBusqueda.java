@@ -31,6 +31,7 @@ import java.util.List;
 
 import mx.com.renveren.enserialhd.Adaptadores.AdaptadorBusqueda;
 import mx.com.renveren.enserialhd.Adaptadores.AdaptadorCategoria;
+import mx.com.renveren.enserialhd.Extras.Constantes;
 import mx.com.renveren.enserialhd.Extras.Global;
 import mx.com.renveren.enserialhd.Model.Busqueda;
 import mx.com.renveren.enserialhd.Model.Categoria;
@@ -247,7 +248,7 @@ public class FragmentBusqueda extends Fragment {
         // Asks for page `page` with 10 items, filtered by text and category.
         ApiManager.getInstance(getContext(), Global.FINAL_URL_SERVER)
                 .busqueda()
-                .get(page, 10, busqueda, categoria_id)
+                .get(page, Constantes.DEFAULT_PAGINATION_COUNT, busqueda, categoria_id)
                 .enqueue(new MyCallBack<ResponseCountAndList<Busqueda>, Busqueda>() {
                     @Override
                     protected void onError(ErrorResponse response) {

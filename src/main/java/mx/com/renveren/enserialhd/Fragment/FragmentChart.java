@@ -92,7 +92,7 @@ public class FragmentChart extends Fragment {
         btnCondiguracion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.desdeFragmento(FragmentInicio.class.getName(), 3);
+                listener.desdeFragmento(FragmentInicio.class.getName(), FragmentInicio.configuracion);
             }
         });
 

@@ -31,6 +31,7 @@ import java.util.List;
 import mx.com.renveren.enserialhd.Adaptadores.AdaptadorComentario;
 import mx.com.renveren.enserialhd.Dialog.DialogComentario;
 import mx.com.renveren.enserialhd.Extras.ComunicacionFragmento;
+import mx.com.renveren.enserialhd.Extras.Constantes;
 import mx.com.renveren.enserialhd.Extras.Global;
 import mx.com.renveren.enserialhd.MainActivity;
 import mx.com.renveren.enserialhd.Model.Comentario;
@@ -271,7 +272,7 @@ public class FragmentComentario extends Fragment {
 
                 // Asks for 10 comments per page.
                 ApiManager.getInstance(getContext(), Global.FINAL_URL_SERVER).comentario()
-                        .get(page, 10)
+                        .get(page, Constantes.DEFAULT_PAGINATION_COUNT)
                         .enqueue(new MyCallBack<ResponseCountAndList<Comentario>, Comentario>() {
 
                             @Override

@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
+import mx.com.renveren.enserialhd.Extras.Constantes;
 import mx.com.renveren.enserialhd.Extras.Sesion;
 import mx.com.renveren.enserialhd.Rest.Base.CustomInterceptor;
 
@@ -59,8 +60,8 @@ public class ApiManagerCustom {
         ROOT_URL = URL_SERVER;
         httpClient.addInterceptor(headerInterceptor);
         client = httpClient
-                .connectTimeout(60000, TimeUnit.MILLISECONDS)
-                .readTimeout(240000, TimeUnit.MILLISECONDS)
+                .connectTimeout(Constantes.TIMEOUT_CONEXION_MS, TimeUnit.MILLISECONDS)
+                .readTimeout(Constantes.TIMEOUT_RESPUESTA_MS, TimeUnit.MILLISECONDS)
                 .build();
 
         gson = new GsonBuilder()

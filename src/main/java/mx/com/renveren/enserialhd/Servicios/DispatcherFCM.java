@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import mx.com.renveren.enserialhd.Extras.Constantes;
 import mx.com.renveren.enserialhd.Extras.NotificationUtils;
 import mx.com.renveren.enserialhd.Model.Notificacion;
 
@@ -33,11 +34,11 @@ public class DispatcherFCM {
             public void onReceive(Context context, Intent intent) {
                 // Both filters registered in register() carry an action, so getAction() is set for
                 // every intent that reaches here.
-                if (intent.getAction().equals("registrationComplete")) {
+                if (intent.getAction().equals(Constantes.REGISTRATION_COMPLETE)) {
                     // FCM successfully registered
                     // now subscribe to `global` topic to receive app wide notifications
                     subscribirseATopico(context);
-                } else if (intent.getAction().equals("pushNotification")) {
+                } else if (intent.getAction().equals(Constantes.PUSH_NOTIFICATION)) {
                     // new push notification is received
                     Log.d(TAG, " =======> onReceive: LLEGA UNA NUEVA NOTIFICACION");
                     // The "notificacion" key must match the one FireMessagingService puts. A
@@ -54,7 +55,7 @@ public class DispatcherFCM {
 
     public static void subscribirseATopico(Context context){
         // The returned Task is not observed, so a failed subscription goes unnoticed here.
-        FirebaseMessaging.getInstance().subscribeToTopic("global");
+        FirebaseMessaging.getInstance().subscribeToTopic(Constantes.TOPIC_GLOBAL);
     }
 
     public void register(Context context) {
@@ -62,9 +63,9 @@ public class DispatcherFCM {
         // One receiver is registered under two filters. The single unregisterReceiver call in
         // unregister() removes it from both.
         LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver,
-                new IntentFilter("registrationComplete"));
+                new IntentFilter(Constantes.REGISTRATION_COMPLETE));
         LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver,
-                new IntentFilter("pushNotification"));
+                new IntentFilter(Constantes.PUSH_NOTIFICATION));
         // clear the notification area
         NotificationUtils.clearNotifications(context.getApplicationContext());
     }

@@ -1,5 +1,6 @@
 package mx.com.renveren.enserialhd.Servicios;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -12,6 +13,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessagingService;
+
+import mx.com.renveren.enserialhd.Extras.Constantes;
 
 /**
  * When the token changes, stores it and broadcasts "registrationComplete". DispatcherFCM answers
@@ -49,7 +52,7 @@ public class FireIDService extends FirebaseMessagingService {
                         sendRegistrationToServer(token);
 
                         // Notify that registration has completed
-                        Intent registrationComplete = new Intent("registrationComplete");
+                        Intent registrationComplete = new Intent(Constantes.REGISTRATION_COMPLETE);
                         registrationComplete.putExtra("token", token);
                         LocalBroadcastManager.getInstance(FireIDService.this).sendBroadcast(registrationComplete);
 
@@ -66,9 +69,8 @@ public class FireIDService extends FirebaseMessagingService {
 
     private void storeRegIdInPref(String token) {
         Log.d(TAG,"===>storeRegIdInPref: "+ token);
-        // Mode 0 is MODE_PRIVATE. The file name "ah_firebase" and the key "regId" must match
-        // whatever reads the token.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        // The file name and the key "regId" must match whatever reads the token.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(Constantes.SHARED_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         // commit() writes synchronously on the calling thread and returns whether the write

@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import mx.com.renveren.enserialhd.Extras.Constantes;
 import mx.com.renveren.enserialhd.Extras.NotificationUtils;
 import mx.com.renveren.enserialhd.MainActivity;
 import mx.com.renveren.enserialhd.Model.Notificacion;
@@ -98,7 +99,7 @@ public class FireMessagingService extends FireIDService {
         // notification below is shown in both cases.
         if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
             // app is in foreground, broadcast the push message
-            Intent pushNotification = new Intent("pushNotification");
+            Intent pushNotification = new Intent(Constantes.PUSH_NOTIFICATION);
             pushNotification.putExtra("nueva_notificacion", true);
             // DispatcherFCM reads this back with getSerializableExtra under the same key.
             pushNotification.putExtra("notificacion", notificacion);

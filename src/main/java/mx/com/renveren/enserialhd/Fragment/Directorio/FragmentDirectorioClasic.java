@@ -100,7 +100,7 @@ public class FragmentDirectorioClasic extends Fragment {
                         0,
                         null
                 ));
-                listener.desdeFragmentoArgs(FragmentInicio.class.getName(), 0, bundle);
+                listener.desdeFragmentoArgs(FragmentInicio.class.getName(), FragmentInicio.temporada, bundle);
             }
         });
 

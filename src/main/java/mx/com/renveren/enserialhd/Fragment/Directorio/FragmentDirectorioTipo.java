@@ -130,7 +130,7 @@ public class FragmentDirectorioTipo extends Fragment implements BaseSliderView.O
                 ));
 
                 // listener is set in onAttach and cleared in onDetach.
-                listener.desdeFragmentoArgs(FragmentInicio.class.getName(), 0, args);
+                listener.desdeFragmentoArgs(FragmentInicio.class.getName(), FragmentInicio.temporada, args);
             }
         });
 
@@ -343,7 +343,7 @@ public class FragmentDirectorioTipo extends Fragment implements BaseSliderView.O
                 , lista_nuevas_series.get(slider.getBundle().getInt("position")).getActulizado(), null
         ));
 
-        listener.desdeFragmentoArgs(FragmentInicio.class.getName(), 0, args);
+        listener.desdeFragmentoArgs(FragmentInicio.class.getName(), FragmentInicio.temporada, args);
     }
 
     private void llenar_carrusel() {

@@ -167,7 +167,7 @@ public class FragmentHomeNuevo extends Fragment implements BaseSliderView.OnSlid
                 ));
                 // listener is set in onAttach and cleared in onDetach. The click handlers call it
                 // without a null check, so they assume the fragment is attached.
-                listener.desdeFragmentoArgs(FragmentInicio.class.getName(),0,bundle);
+                listener.desdeFragmentoArgs(FragmentInicio.class.getName(), FragmentInicio.temporada, bundle);
             }
         });
 
@@ -191,7 +191,7 @@ public class FragmentHomeNuevo extends Fragment implements BaseSliderView.OnSlid
                         lista_series_animes.get(idImagen).getActulizado(),
                         null
                 ));
-                listener.desdeFragmentoArgs(FragmentInicio.class.getName(),0,bundle);
+                listener.desdeFragmentoArgs(FragmentInicio.class.getName(), FragmentInicio.temporada, bundle);
             }
         });
         llm = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
@@ -212,7 +212,7 @@ public class FragmentHomeNuevo extends Fragment implements BaseSliderView.OnSlid
                         lista_series_clasicos.get(idImagen).getActulizado(),
                         null
                 ));
-                listener.desdeFragmentoArgs(FragmentInicio.class.getName(),0,bundle);
+                listener.desdeFragmentoArgs(FragmentInicio.class.getName(), FragmentInicio.temporada, bundle);
             }
         });
         llm = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
@@ -401,7 +401,7 @@ public class FragmentHomeNuevo extends Fragment implements BaseSliderView.OnSlid
                 lista_series_ultimos.get(slider.getBundle().getInt("position")).getActulizado(),
                 null
         ));
-        listener.desdeFragmentoArgs(FragmentInicio.class.getName(),0,bundle);
+        listener.desdeFragmentoArgs(FragmentInicio.class.getName(), FragmentInicio.temporada, bundle);
     }
 
     private void btnRefresh() {

@@ -148,7 +148,7 @@ public class FragmentHomeTodos extends Fragment {
                         lista_series.get(position).getActulizado(), null));
                 // listener is set only when the host activity implements ComunicacionFragmento;
                 // otherwise it is still null here.
-                listener.desdeFragmentoArgs(FragmentInicio.class.getName(), 0,bundle);
+                listener.desdeFragmentoArgs(FragmentInicio.class.getName(), FragmentInicio.temporada, bundle);
 
         }});
         recyclerView.setLayoutManager(gridLayoutManager);
