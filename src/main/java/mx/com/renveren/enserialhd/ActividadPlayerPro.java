@@ -39,7 +39,7 @@ public class ActividadPlayerPro extends AppCompatActivity {
     String video = "";
     String frameVideo = "";
     String iframe = "";
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     Boolean urlDrive = false;
 
     @Override
@@ -154,10 +154,10 @@ public class ActividadPlayerPro extends AppCompatActivity {
         super.onStart();
         // A new interstitial is built and requested on every onStart, so coming back to the
         // activity replaces the previous one.
-        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(ActividadPlayerPro.this);
+        mInterstitialAd = new InterstitialAd(ActividadPlayerPro.this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.key_admob_completo));
-        mInterstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
-        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 Log.w("develop","on load add");

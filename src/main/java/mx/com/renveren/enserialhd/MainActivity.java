@@ -14,7 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.cast.framework.CastContext;
 
 import berlin.volders.badger.Badger;
@@ -169,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements ComunicacionFragm
     }
 
     private void abrirFragmento(Fragment fragment, boolean pila) {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragmentoInicio, fragment, "fragmentPrincipal");
         if (pila) transaction.addToBackStack("home");
         transaction.commit();
@@ -188,15 +192,15 @@ public class MainActivity extends AppCompatActivity implements ComunicacionFragm
 
     @Override
     public void lanzarInterstitialAd() {
-        final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.key_admob_completo));
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 interstitialAd.show();
             }
         });
-        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

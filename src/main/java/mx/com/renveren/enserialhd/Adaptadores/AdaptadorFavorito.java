@@ -124,8 +124,7 @@ public class AdaptadorFavorito extends RecyclerView.Adapter<AdaptadorFavorito.Vi
     private String obtenerIdUsuario(int position) {
         String id = null;
         if (items != null && items.moveToPosition(position) && !Sesion.getDesactivarOpciones(contexto)) {
-            DialogSeleccionOpcion dialogSeleccionOpcion = null;
-            dialogSeleccionOpcion = DialogSeleccionOpcion.newInstance();
+            DialogSeleccionOpcion dialogSeleccionOpcion = DialogSeleccionOpcion.newInstance();
             Bundle args = new Bundle();
             Log.d("develop", items.getString(ConsultaFavorito.VIDEO_1) + "");
             // Null or empty video URLs are left out, so the dialog receives only the videos that

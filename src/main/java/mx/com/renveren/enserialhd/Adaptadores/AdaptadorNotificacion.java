@@ -52,8 +52,6 @@ public class AdaptadorNotificacion extends RecyclerView.Adapter<AdaptadorNotific
         Notificacion item = lista_notificaciones.get(position);
         try {
 
-            Boolean isPro=false;
-
             // Null title or description shows as empty text.
             String titulo_format = (item.getTitulo()!=null)?item.getTitulo():"";
             String descripcion_format = (item.getDescripcion()!=null)?item.getDescripcion():"";

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -110,7 +109,6 @@ public class AdaptadorOpcionVideo extends RecyclerView.Adapter<AdaptadorOpcionVi
 
             tv_observacion = v.findViewById(R.id.tv_observacion);
             imageView = v.findViewById(R.id.imageView);
-            final CardView cv = v.findViewById(R.id.cv);
 
             v.setOnClickListener(this);
         }

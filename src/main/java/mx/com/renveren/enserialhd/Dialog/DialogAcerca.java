@@ -18,10 +18,7 @@ import mx.com.renveren.enserialhd.R;
 public class DialogAcerca extends DialogFragment{
 
     public static DialogAcerca newInstance() {
-        Bundle args = new Bundle();
-
-        DialogAcerca fragment = new DialogAcerca();
-        return fragment;
+        return new DialogAcerca();
     }
 
     @NonNull

@@ -29,10 +29,7 @@ public class DialogGenerico extends DialogFragment {
     Notificacion notificacion;
 
     public static DialogGenerico newInstance() {
-        Bundle args = new Bundle();
-
-        DialogGenerico fragment = new DialogGenerico();
-        return fragment;
+        return new DialogGenerico();
     }
 
     @NonNull

@@ -29,10 +29,7 @@ public class DialogNuevoCast extends DialogFragment {
     TextView tv_dismiss;
 
     public static DialogNuevoCast newInstance() {
-        Bundle args = new Bundle();
-
-        DialogNuevoCast fragment = new DialogNuevoCast();
-        return fragment;
+        return new DialogNuevoCast();
     }
 
     @NonNull

@@ -46,9 +46,6 @@ public class DialogReset extends DialogFragment {
 
                 titulo = this.getArguments().getString("titulo");
                 contenido = this.getArguments().getString("contenido");
-                String video = this.getArguments().getString("video");
-                int version_bd = this.getArguments().getInt("version_bd",0);
-                if (version_bd!= 0) version_bd = this.getArguments().getInt("version_bd",0);
             }
         }catch (Exception e){
             Global.mandarError(e);

@@ -100,9 +100,7 @@ public class DialogSeleccionAdapter extends DialogFragment {
      * request is made.
      */
     public static DialogSeleccionAdapter newInstance() {
-        Bundle args = new Bundle();
-        DialogSeleccionAdapter fragment = new DialogSeleccionAdapter();
-        return fragment;
+        return new DialogSeleccionAdapter();
     }
 
 

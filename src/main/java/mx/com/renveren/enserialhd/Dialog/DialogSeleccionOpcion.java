@@ -86,10 +86,7 @@ public class DialogSeleccionOpcion extends DialogFragment {
      * with setArguments before it is shown.
      */
     public static DialogSeleccionOpcion newInstance() {
-        Bundle args = new Bundle();
-        DialogSeleccionOpcion fragment = new DialogSeleccionOpcion();
-
-        return fragment;
+        return new DialogSeleccionOpcion();
     }
 
     @Override

@@ -39,9 +39,7 @@ public class DialogServer extends DialogFragment {
     ImageView iv_check_1,iv_check_2;
 
     public static DialogServer newInstance() {
-        Bundle args = new Bundle();
-        DialogServer fragment = new DialogServer();
-        return fragment;
+        return new DialogServer();
     }
 
 

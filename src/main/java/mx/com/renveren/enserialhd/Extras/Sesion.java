@@ -13,6 +13,7 @@ import java.util.List;
 import mx.com.renveren.enserialhd.Model.Configuracion;
 import mx.com.renveren.enserialhd.Model.Historico;
 import mx.com.renveren.enserialhd.Model.InfoCast;
+import mx.com.renveren.enserialhd.Model.Usuario;
 import mx.com.renveren.enserialhd.Rest.ApiManager;
 
 import org.json.JSONException;
@@ -66,29 +67,28 @@ public class Sesion {
         editor(context).putString("firebase_token", s).commit();
     }
 
-    public static void asignarSesion(Context context, mx.com.renveren.enserialhd.Model.Usuario hl)
+    public static void asignarSesion(Context context, Usuario usuario)
     {
-        Type tipoListado = new TypeToken<mx.com.renveren.enserialhd.Model.Usuario>(){}.getType();
+        Type tipoUsuario = new TypeToken<Usuario>(){}.getType();
         // Uses the same Gson instance as obtenerUsuario, so the saved JSON can be read back with
         // the same settings.
-        String jsonHero = ApiManager.getInstance(context, Global.FINAL_URL_SERVER).getGSON().toJson(hl, tipoListado);
+        String jsonUsuario = ApiManager.getInstance(context, Global.FINAL_URL_SERVER).getGSON().toJson(usuario, tipoUsuario);
         SharedPreferences.Editor pref = editor(context);
-        pref.putString("usuario", jsonHero);
+        pref.putString("usuario", jsonUsuario);
         pref.commit();
     }
 
-    public static mx.com.renveren.enserialhd.Model.Usuario obtenerUsuario(Context context)
+    public static Usuario obtenerUsuario(Context context)
     {
         // Returns null when no user was ever saved or after clear().
-        String jsonHero = preferences(context).getString("usuario", "");
-        if(jsonHero.isEmpty())
+        String jsonUsuario = preferences(context).getString("usuario", "");
+        if(jsonUsuario.isEmpty())
         {
             return null;
         }
         else
         {
-            mx.com.renveren.enserialhd.Model.Usuario berror = ApiManager.getInstance(context, Global.FINAL_URL_SERVER).getGSON().fromJson(jsonHero, mx.com.renveren.enserialhd.Model.Usuario.class);
-            return berror;
+            return ApiManager.getInstance(context, Global.FINAL_URL_SERVER).getGSON().fromJson(jsonUsuario, Usuario.class);
         }
     }
 

@@ -91,10 +91,7 @@ public class FragmentBusqueda extends Fragment {
     private int categoria_id = 0;
 
     public static FragmentBusqueda newInstance() {
-        Bundle args = new Bundle();
-
-        FragmentBusqueda fragment = new FragmentBusqueda();
-        return fragment;
+        return new FragmentBusqueda();
     }
 
     @Override
@@ -123,7 +120,6 @@ public class FragmentBusqueda extends Fragment {
         adaptadorCategoria = new AdaptadorCategoria(context, lista_categorias, new AdaptadorCategoria.OnItemClickListener() {
             @Override
             public void onItemClicked(int position) {
-                Bundle bundle = new Bundle();
                 categoria_id = lista_categorias.get(position).getId();
                 tv_categoria_seleccionada.setText(lista_categorias.get(position).getNombre());
                 ll_categoria.setVisibility(View.VISIBLE);

@@ -60,10 +60,7 @@ public class FragmentChart extends Fragment {
     AnyChartView anyChartView;
 
     public static FragmentChart newInstance() {
-        Bundle args = new Bundle();
-
-        FragmentChart fragment = new FragmentChart();
-        return fragment;
+        return new FragmentChart();
     }
 
     @Override

@@ -90,9 +90,7 @@ public class FragmentComentario extends Fragment {
     }
 
     public static FragmentComentario newInstance() {
-        Bundle args = new Bundle();
-        FragmentComentario fragment = new FragmentComentario();
-        return fragment;
+        return new FragmentComentario();
     }
 
     @Override

@@ -64,9 +64,7 @@ public class FragmentConfiguracion extends Fragment {
 
 
     public static FragmentConfiguracion newInstance() {
-        Bundle args = new Bundle();
-        FragmentConfiguracion fragment = new FragmentConfiguracion();
-        return fragment;
+        return new FragmentConfiguracion();
     }
 
 

@@ -49,9 +49,7 @@ import mx.com.renveren.enserialhd.Rest.Base.ResponseList;
 public class FragmentInicio extends Fragment implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
 
     public static FragmentInicio newInstance() {
-        Bundle args = new Bundle();
-        FragmentInicio fragment = new FragmentInicio();
-        return fragment;
+        return new FragmentInicio();
     }
 
     /**

@@ -47,9 +47,7 @@ public class FragmentSerieFavorito extends Fragment {
     }
 
     public static FragmentSerieFavorito newInstance() {
-        Bundle args = new Bundle();
-        FragmentSerieFavorito fragment = new FragmentSerieFavorito();
-        return fragment;
+        return new FragmentSerieFavorito();
     }
 
     /**
@@ -163,8 +161,7 @@ public class FragmentSerieFavorito extends Fragment {
 
         protected Cursor doInBackground(Void... voids) {
             Log.w(TAG, "dentro de doInBackground");
-            Cursor cursor = dbHelper.buscarSerieFavoritos();
-            return cursor;
+            return dbHelper.buscarSerieFavoritos();
         }
 
         protected void onPostExecute(Cursor result) {

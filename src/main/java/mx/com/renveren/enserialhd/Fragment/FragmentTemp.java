@@ -34,7 +34,6 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import jrizani.jrspinner.JRSpinner;
 
@@ -751,8 +750,7 @@ public class FragmentTemp extends Fragment{
     private class guardarFavoritoTask extends AsyncTask<Favorito, Void, Boolean>{
         @Override
         protected Boolean doInBackground(Favorito... favoritos) {
-            Boolean res = dbHelper.guardarFavorito(favoritos[0]) > 0;
-            return res;
+            return dbHelper.guardarFavorito(favoritos[0]) > 0;
         }
         @Override
         protected void onPostExecute(Boolean res) {
@@ -764,8 +762,7 @@ public class FragmentTemp extends Fragment{
     private class guardarSerieFavoritoTask extends AsyncTask<SerieFavorito, Void, Boolean>{
         @Override
         protected Boolean doInBackground(SerieFavorito... favoritos) {
-            Boolean res = dbHelper.guardarSerieFavorito(favoritos[0]) > 0;
-            return res;
+            return dbHelper.guardarSerieFavorito(favoritos[0]) > 0;
         }
         @Override
         protected void onPostExecute(Boolean res) {

@@ -83,8 +83,7 @@ public class Configuracion {
     public JSONObject generarJSON(){
         Gson gson=new Gson();
         try {
-            JSONObject jsonInfo = new JSONObject(gson.toJson(this));
-            return jsonInfo;
+            return new JSONObject(gson.toJson(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -96,7 +95,6 @@ public class Configuracion {
      */
     public static Configuracion parsearJSON(JSONObject jsonObject){
         Gson gson = new Gson();
-        Configuracion modelClass = gson.fromJson(jsonObject.toString(), Configuracion.class);
-        return modelClass;
+        return gson.fromJson(jsonObject.toString(), Configuracion.class);
     }
 }

@@ -103,8 +103,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public int eliminarCapitulo(){
         // A null where clause deletes every row. The return value is the number of rows removed, 0
         // on an empty table.
-        int resultado = getWritableDatabase().delete("favorito", null, null );
-        return resultado;
+        return getWritableDatabase().delete("favorito", null, null );
     }
 
     public int deleteCapitulo(String id){
@@ -113,8 +112,7 @@ public class DbHelper extends SQLiteOpenHelper {
         // nothing matched.
         String whereClause = "id LIKE ?";
         String[] whereArgs = { id };
-        int resultado = getWritableDatabase().delete("favorito", whereClause , whereArgs );
-        return resultado;
+        return getWritableDatabase().delete("favorito", whereClause , whereArgs );
     }
 
     public long guardarSerieFavorito(SerieFavorito capitulo){
@@ -132,8 +130,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public int deleteSerieFavorito(String id){
         String whereClause = "id LIKE ?";
         String[] whereArgs = { id };
-        int resultado = getWritableDatabase().delete("serie_favorito", whereClause , whereArgs );
-        return resultado;
+        return getWritableDatabase().delete("serie_favorito", whereClause , whereArgs );
     }
 
     /**

@@ -76,9 +76,7 @@ public class FragmentHomeNuevo extends Fragment implements BaseSliderView.OnSlid
      * Takes no arguments. The fragment loads its own data in onCreateView.
      */
     public static FragmentHomeNuevo newInstance() {
-        Bundle args = new Bundle();
-        FragmentHomeNuevo fragment = new FragmentHomeNuevo();
-        return fragment;
+        return new FragmentHomeNuevo();
     }
     MaterialButton btn_cambiar_server;
     @Override

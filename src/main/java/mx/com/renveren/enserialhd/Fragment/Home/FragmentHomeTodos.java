@@ -51,7 +51,7 @@ public class FragmentHomeTodos extends Fragment {
     private TextView et_busqueda;
 
     private GridLayoutManager gridLayoutManager;
-    private com.google.android.material.button.MaterialButton btnActualizar;
+    private MaterialButton btnActualizar;
     private LinearLayout ll_noresults;
     private ProgressBar progressBar;
     private String busqueda;
@@ -68,9 +68,7 @@ public class FragmentHomeTodos extends Fragment {
     }
 
     public static FragmentHomeTodos newInstance() {
-        Bundle args = new Bundle();
-        FragmentHomeTodos fragment = new FragmentHomeTodos();
-        return fragment;
+        return new FragmentHomeTodos();
     }
 
 
