@@ -111,5 +111,6 @@ public class BusquedaTest {
         Espera.fila(resultados, 0).performClick();
         FragmentTemp temp = (FragmentTemp) Espera.actual(a);
         assertEquals(1, ((Serie) temp.getArguments().getSerializable("serieModel")).getId());
+        Espera.capitulos(a);
     }
 }

@@ -3,9 +3,11 @@ package mx.com.renveren.enserialhd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+
+import berlin.volders.badger.Badger;
 
 import mx.com.renveren.enserialhd.Extras.Constantes;
 import mx.com.renveren.enserialhd.Extras.Global;
@@ -80,10 +84,22 @@ final class Espera {
         return a;
     }
 
+    /** Waits for the series screen's first chapters, the last of the answers that open it. */
+    static void capitulos(MainActivity a) {
+        hasta(() -> filas(a.findViewById(R.id.recyclerview)) > 0);
+    }
+
     /** Taps a toolbar menu item and lets the screen it opens come up. */
     static void menu(MainActivity a, int id) {
         shadowOf(a).clickMenuItem(id);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The count on the toolbar's bell, or -1 while it has no badge. */
+    static int insignia(MainActivity a) {
+        Menu menu = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
+        return menu.findItem(R.id.action_notificaciones).getIcon() instanceof Badger
+                ? ((Badger) menu.findItem(R.id.action_notificaciones).getIcon()).getCount() : -1;
     }
 
     static Fragment actual(MainActivity a) {

@@ -65,6 +65,7 @@ public class HomeTest {
         slides.getChildAt(0).performClick();
         FragmentTemp temp = (FragmentTemp) Espera.actual(a);
         assertEquals("Los Detectives del Puerto", ((Serie) temp.getArguments().getSerializable("serieModel")).getNombre());
+        Espera.capitulos(a);
 
         // back on Inicio, the rebuilt screen shows the carousel again from the lists it kept
         a.getOnBackPressedDispatcher().onBackPressed();
@@ -140,10 +141,14 @@ public class HomeTest {
         assertTrue(Espera.actual(a) instanceof FragmentInicio);
         RecyclerView grid = a.findViewById(R.id.recycler_inicio);
         Espera.hasta(() -> Espera.filas(grid) == 9);
-        // a pull to refresh after the last page reloads page 1 again
+        ViewGroup slides = (ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0);
+        Espera.hasta(() -> slides.getChildCount() == 5);
+        View primera = slides.getChildAt(0);
+        // a pull to refresh after the last page reloads page 1 again, and with it the carousel
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) a.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
         Espera.actual(a).onResume();
         Espera.hasta(() -> Espera.filas(grid) == 9);
+        Espera.hasta(() -> slides.getChildAt(0) != primera);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -70,14 +71,18 @@ public class InicioAppTest {
     public void menuReachesEveryScreen() {
         MainActivity a = Espera.iniciar();
         int[] items = {R.id.action_busqueda, R.id.action_favoritos, R.id.action_configuracion, R.id.action_comentarios,
-                R.id.action_mi_lista, R.id.action_grafica, R.id.action_directorio, R.id.action_inicio};
+                R.id.action_mi_lista, R.id.action_grafica, R.id.action_directorio};
         Class<?>[] pantallas = {FragmentBusqueda.class, FragmentFavorito.class, FragmentConfiguracion.class,
-                FragmentComentario.class, FragmentSerieFavorito.class, FragmentChart.class, FragmentDirectorioTipo.class,
-                FragmentHomeNuevo.class};
+                FragmentComentario.class, FragmentSerieFavorito.class, FragmentChart.class, FragmentDirectorioTipo.class};
         for (int i = 0; i < items.length; i++) {
             Espera.menu(a, items[i]);
             assertEquals(pantallas[i], Espera.actual(a).getClass());
         }
+        // the directory asks for its carousel once its list has come: both come before it is left
+        Espera.hasta(() -> ((ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0)).getChildCount() > 0);
+        Espera.menu(a, R.id.action_inicio);
+        assertEquals(FragmentHomeNuevo.class, Espera.actual(a).getClass());
+        Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_mas_vistos)) > 0);
         // "Inicio" clears the way back
         assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
     }

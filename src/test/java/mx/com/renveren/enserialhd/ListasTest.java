@@ -59,6 +59,7 @@ public class ListasTest {
         Serie serie = (Serie) ((FragmentTemp) Espera.actual(a)).getArguments().getSerializable("serieModel");
         assertEquals(4, serie.getId());
         assertEquals("https://media.stub.example/img/serie4.png", serie.getPortada_url());
+        Espera.capitulos(a);
     }
 
     @Test

@@ -10,11 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import berlin.volders.badger.Badger;
 import mx.com.renveren.enserialhd.Dialog.DialogGenerico;
 import mx.com.renveren.enserialhd.Extras.Sesion;
 import mx.com.renveren.enserialhd.Fragment.FragmentTemp;
@@ -37,12 +33,6 @@ import mx.com.renveren.enserialhd.Servicios.FireMessagingService;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificacionesTest {
-
-    private static int insignia(MainActivity a) {
-        Menu menu = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
-        return menu.findItem(R.id.action_notificaciones).getIcon() instanceof Badger
-                ? ((Badger) menu.findItem(R.id.action_notificaciones).getIcon()).getCount() : -1;
-    }
 
     /** The series screen opened from a notification shows the notified season. */
     private static void muestraTemporada2(MainActivity a) {
@@ -54,7 +44,7 @@ public class NotificacionesTest {
     @Test
     public void listOpensALinkOrTheNotifiedSeason() {
         MainActivity a = Espera.iniciar();
-        Espera.hasta(() -> insignia(a) == 12);
+        Espera.hasta(() -> Espera.insignia(a) == 12);
         Espera.menu(a, R.id.action_notificaciones);
         Intent abrir = shadowOf(a).getNextStartedActivityForResult().intent;
         NotificacionActivity lista = Robolectric.buildActivity(NotificacionActivity.class, abrir).setup().get();
@@ -84,7 +74,7 @@ public class NotificacionesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(lista).getResultCode());
         shadowOf(a).receiveResult(abrir, Activity.RESULT_OK, shadowOf(lista).getResultIntent());
         muestraTemporada2(a);
-        Espera.hasta(() -> insignia(a) == 0);
+        Espera.hasta(() -> Espera.insignia(a) == 0);
     }
 
     @Test

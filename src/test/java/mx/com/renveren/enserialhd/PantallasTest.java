@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mx.com.renveren.enserialhd.Dialog.DialogAcerca;
 import mx.com.renveren.enserialhd.Dialog.DialogComentario;
+import mx.com.renveren.enserialhd.Dialog.DialogMiPub;
 import mx.com.renveren.enserialhd.Dialog.DialogNuevoCast;
 import mx.com.renveren.enserialhd.Extras.Constantes;
 import mx.com.renveren.enserialhd.Extras.Global;
@@ -122,6 +123,10 @@ public class PantallasTest {
         // the next start opens on the "Todos" screen
         MainActivity otra = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Espera.actual(otra) instanceof FragmentHomeTodos);
+        // the test ends once its start-up answers have come: the list, the promotion and the bell's count
+        Espera.hasta(() -> Espera.filas(otra.findViewById(R.id.recycler_todos)) > 0);
+        Espera.dialogo(otra, DialogMiPub.class);
+        Espera.hasta(() -> Espera.insignia(otra) == 12);
     }
 
     @Test
