@@ -84,6 +84,11 @@ final class Espera {
         return a;
     }
 
+    /** The carousel's slides, side by side in the stand-in slider's one child. */
+    static ViewGroup diapositivas(MainActivity a) {
+        return (ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0);
+    }
+
     /** Waits for the series screen's first chapters, the last of the answers that open it. */
     static void capitulos(MainActivity a) {
         hasta(() -> filas(a.findViewById(R.id.recyclerview)) > 0);

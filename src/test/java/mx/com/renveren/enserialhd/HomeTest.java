@@ -60,7 +60,7 @@ public class HomeTest {
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_new).getVisibility());
         assertEquals(null, holder.itemView.findViewById(R.id.grid_item).getBackground());
 
-        ViewGroup slides = (ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0);
+        ViewGroup slides = Espera.diapositivas(a);
         assertEquals(5, slides.getChildCount());
         slides.getChildAt(0).performClick();
         FragmentTemp temp = (FragmentTemp) Espera.actual(a);
@@ -70,7 +70,7 @@ public class HomeTest {
         // back on Inicio, the rebuilt screen shows the carousel again from the lists it kept
         a.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(Espera.actual(a) instanceof FragmentHomeNuevo);
-        assertEquals(5, ((ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0)).getChildCount());
+        assertEquals(5, Espera.diapositivas(a).getChildCount());
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
     }
 
@@ -141,7 +141,7 @@ public class HomeTest {
         assertTrue(Espera.actual(a) instanceof FragmentInicio);
         RecyclerView grid = a.findViewById(R.id.recycler_inicio);
         Espera.hasta(() -> Espera.filas(grid) == 9);
-        ViewGroup slides = (ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0);
+        ViewGroup slides = Espera.diapositivas(a);
         Espera.hasta(() -> slides.getChildCount() == 5);
         View primera = slides.getChildAt(0);
         // a pull to refresh after the last page reloads page 1 again, and with it the carousel
@@ -157,7 +157,7 @@ public class HomeTest {
         Espera.menu(a, R.id.action_directorio);
         assertTrue(Espera.actual(a) instanceof FragmentDirectorioTipo);
         Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_inicio)) == 9);
-        Espera.hasta(() -> ((ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0)).getChildCount() == 5);
+        Espera.hasta(() -> Espera.diapositivas(a).getChildCount() == 5);
         refrescarDosVeces(a, 9);
 
         Espera.menu(a, R.id.action_clasicos);

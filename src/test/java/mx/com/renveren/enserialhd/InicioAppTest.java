@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -79,7 +78,7 @@ public class InicioAppTest {
             assertEquals(pantallas[i], Espera.actual(a).getClass());
         }
         // the directory asks for its carousel once its list has come: both come before it is left
-        Espera.hasta(() -> ((ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0)).getChildCount() > 0);
+        Espera.hasta(() -> Espera.diapositivas(a).getChildCount() > 0);
         Espera.menu(a, R.id.action_inicio);
         assertEquals(FragmentHomeNuevo.class, Espera.actual(a).getClass());
         Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recycler_mas_vistos)) > 0);

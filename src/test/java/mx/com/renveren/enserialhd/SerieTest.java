@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,8 +37,8 @@ public class SerieTest {
     /** Opens "Los Detectives del Puerto" from the home carousel and waits for its first page. */
     static MainActivity abrirSerie() {
         MainActivity a = Espera.iniciar();
-        Espera.hasta(() -> ((ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0)).getChildCount() > 0);
-        ((ViewGroup) ((ViewGroup) a.findViewById(R.id.slider)).getChildAt(0)).getChildAt(0).performClick();
+        Espera.hasta(() -> Espera.diapositivas(a).getChildCount() > 0);
+        Espera.diapositivas(a).getChildAt(0).performClick();
         assertTrue(Espera.actual(a) instanceof FragmentTemp);
         Espera.hasta(() -> Espera.filas(a.findViewById(R.id.recyclerview)) >= 20);
         return a;
@@ -109,9 +108,9 @@ public class SerieTest {
 
         // a series left for Inicio before its seasons fail to come
         MainActivity b = Espera.iniciar();
-        Espera.hasta(() -> ((ViewGroup) ((ViewGroup) b.findViewById(R.id.slider)).getChildAt(0)).getChildCount() > 0);
+        Espera.hasta(() -> Espera.diapositivas(b).getChildCount() > 0);
         Espera.sinServidor(() -> {
-            ((ViewGroup) ((ViewGroup) b.findViewById(R.id.slider)).getChildAt(0)).getChildAt(0).performClick();
+            Espera.diapositivas(b).getChildAt(0).performClick();
             b.getSupportFragmentManager().executePendingTransactions();
             Espera.salir(b, R.id.action_inicio);
             Espera.durante(500);
